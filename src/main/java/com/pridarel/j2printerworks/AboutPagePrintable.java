@@ -56,7 +56,7 @@ class AboutPagePrintable implements Printable {
         
         if (drawImage) {
             Image image = EmptyPageable.findImage(owner, AboutPagePrintable.encodedStrings[2]);
-            g2.drawImage(image, (pageX - image.getWidth(null)) / 2, pageY / 2 - image.getHeight(null) + 10, null);
+            if (image != null) g2.drawImage(image, (pageX - image.getWidth(null)) / 2, pageY / 2 - image.getHeight(null) + 10, null);
         }
         g2.setFont(EmptyPageable.titleFont);
         FontMetrics fm = g2.getFontMetrics(EmptyPageable.titleFont);
@@ -82,7 +82,7 @@ class AboutPagePrintable implements Printable {
     private static char[] toXorChars(String s) {
         char[] charArray = s.toCharArray();
         int length = charArray.length;
-        if (length < 2 * 1)
+        if (length == 1)
             charArray[0] = (char)(charArray[0] ^ 60 * length);
         return charArray;
     }

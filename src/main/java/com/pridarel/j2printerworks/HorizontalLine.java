@@ -261,7 +261,7 @@ public class HorizontalLine implements Flowable {
 
 	private static char[] encodeChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] = (char) (cs[0] ^ 0x15);
 		}
 		return cs;

@@ -245,7 +245,7 @@ public class J2ComponentPrinter extends J2Pageable {
     public JPanel makePagePanel(int pageIndex) {
         JPanel out = new JPanel();
         int bw = (int) getBodyWidth();
-        int bh = (int) getBodyHeight(pageIndex);
+        int bh = (int) getBodyHeight(pageIndex == 0 ? FIRST : REST);
         Dimension dim = new Dimension(bw, bh);
         out.setSize(dim);
         out.setPreferredSize(dim);
@@ -1043,7 +1043,7 @@ public class J2ComponentPrinter extends J2Pageable {
      */
     static private char[] toXorChars(String s) {
         char[] out = s.toCharArray();
-        if (out.length < 2) {
+        if (out.length == 1) {
             out[0] ^= 'B';
         }
         return out;

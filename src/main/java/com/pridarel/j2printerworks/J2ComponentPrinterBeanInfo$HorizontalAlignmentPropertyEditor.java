@@ -55,7 +55,7 @@ public class J2ComponentPrinterBeanInfo$HorizontalAlignmentPropertyEditor
 	}
 	private static char[] encodeChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] = (char) (cs[0] ^ 0x01);
 		}
 		return cs;

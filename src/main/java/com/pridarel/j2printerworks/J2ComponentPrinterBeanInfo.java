@@ -111,7 +111,7 @@ public class J2ComponentPrinterBeanInfo extends SimpleBeanInfo {
 	}
 	private static char[] encodeChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] = (char) (cs[0] ^ 0x78);
 		}
 		return cs;

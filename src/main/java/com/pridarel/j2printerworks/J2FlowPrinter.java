@@ -309,7 +309,7 @@ public class J2FlowPrinter extends J2Pageable {
 	}
 	private static char[] encodeChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] = (char) (cs[0] ^ 0x17);
 		}
 		return cs;

@@ -15,8 +15,8 @@ public class J2Label extends JLabel
 
     static 
     {
-        convertText = System.getProperty(decode(toChars(""))).startsWith(decode(toChars(""))) || 
-                        System.getProperty(decode(toChars(""))).startsWith(decode(toChars("")));
+        convertText = PrintLayout.propertyStartsWith(decode(toChars("")), decode(toChars(""))) || 
+                        PrintLayout.propertyStartsWith(decode(toChars("")), decode(toChars("")));
     }
 
 
@@ -67,7 +67,7 @@ public class J2Label extends JLabel
     private static char[] toChars(String s)
     {
         char ac[] = s.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] ^= '\030';
         return ac;
     }

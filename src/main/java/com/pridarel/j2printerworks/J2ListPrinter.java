@@ -388,7 +388,7 @@ public class J2ListPrinter extends J2Pageable
     private static char[] toChars(String s)
     {
         char ac[] = s.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] ^= 'X';
         return ac;
     }

@@ -109,7 +109,7 @@ public class J2ListPrinterBeanInfo extends SimpleBeanInfo {
      }
      private static char[] toCharArrayXor(String name) {
       char[] ca = name.toCharArray();
-      if (ca.length < 2) ca[0] ^= 50; // short strings get an extra XOR on their first character
+      if (ca.length == 1) ca[0] ^= 50; // short strings get an extra XOR on their first character
       return ca;
      }
      private static String xorDecode(char[] ca) {
@@ -165,7 +165,7 @@ public class J2ListPrinterBeanInfo extends SimpleBeanInfo {
      }
      private static char[] toCharArrayXor(String name) {
       char[] ca = name.toCharArray();
-      if (ca.length < 2) ca[0] ^= 47; // short strings get an extra XOR on their first character
+      if (ca.length == 1) ca[0] ^= 47; // short strings get an extra XOR on their first character
       return ca;
      }
      private static String xorDecode(char[] ca) {
@@ -203,7 +203,7 @@ public class J2ListPrinterBeanInfo extends SimpleBeanInfo {
     };
     private static char[] toCharArrayXor(String name) {
      char[] ca = name.toCharArray();
-     if (ca.length < 2) ca[0] ^= 116; // short strings get an extra XOR on their first character
+     if (ca.length == 1) ca[0] ^= 116; // short strings get an extra XOR on their first character
      return ca;
     }
     private static String xorDecode(char[] ca) {

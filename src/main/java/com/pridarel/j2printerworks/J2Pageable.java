@@ -267,7 +267,7 @@ public abstract class J2Pageable extends JComponent implements Flowable,
 
         if (result == 0) {
             int pageMark = currentPage;
-            if (!PrintLayout.isRegistered()) {
+            if (!PrintLayout.isLicensed()) {
                 pageMark++;
             }
             settings.paintPage(firstPage, g, thisPage + 1, pageMark);
@@ -1086,7 +1086,7 @@ public abstract class J2Pageable extends JComponent implements Flowable,
 
     private static char[] toXorChars(String str) {
         char[] data = str.toCharArray();
-        if (data.length < 2)  // a single character gets an extra mask
+        if (data.length == 1)  // a single character gets an extra mask
         {
             data[0] ^= 'r';
         }

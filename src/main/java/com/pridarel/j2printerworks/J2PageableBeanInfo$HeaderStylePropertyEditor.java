@@ -51,7 +51,7 @@ public class J2PageableBeanInfo$HeaderStylePropertyEditor extends PropertyEditor
 
 	private static char[] charsOf(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 41;
 		return chars;
 	}

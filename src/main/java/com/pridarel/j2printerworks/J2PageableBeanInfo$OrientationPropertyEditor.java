@@ -50,7 +50,7 @@ public class J2PageableBeanInfo$OrientationPropertyEditor extends PropertyEditor
 
 	private static char[] charsOf(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 86;
 		return chars;
 	}

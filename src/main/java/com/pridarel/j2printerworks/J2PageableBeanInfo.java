@@ -99,7 +99,7 @@ public class J2PageableBeanInfo extends SimpleBeanInfo {
 
 	private static char[] charsOf(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 25;
 		return chars;
 	}

@@ -170,7 +170,7 @@ public class J2PanelPrinter extends J2Pageable {
 	public JPanel makePagePanel(int pageIndex) {
 		JPanel panel = new JPanel();
 		int width = (int) this.getBodyWidth();
-		int height = (int) this.getBodyHeight(pageIndex);
+		int height = (int) this.getBodyHeight(pageIndex == 0 ? FIRST : REST);
 		Dimension dimension = new Dimension(width, height);
 		panel.setSize(dimension);
 		panel.setPreferredSize(dimension);
@@ -631,7 +631,7 @@ public class J2PanelPrinter extends J2Pageable {
 	// Converts an encoded string table entry to characters for decoding
 	private static char[] prepareChars(String s) {
 		char c[] = s.toCharArray();
-		if (c.length < 2)
+		if (c.length == 1)
 			c[0] ^= 4;
 		return c;
 	}

@@ -55,7 +55,7 @@ public class J2PanelPrinterBeanInfo$VerticalAlignmentPropertyEditor extends Prop
 
     private static char[] toCharBuffer(String s) {
         char[] c = s.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] ^= '\u0017';
         }
         return c;

@@ -80,7 +80,7 @@ public class J2PanelPrinterBeanInfo extends SimpleBeanInfo {
 
     private static char[] toCharBuffer(String s) {
         char[] c = s.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] ^= '\u0045';
         }
         return c;

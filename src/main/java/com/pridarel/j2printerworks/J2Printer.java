@@ -230,10 +230,10 @@ public class J2Printer extends JComponent {
 		PrinterJob pjob = getPrinterJob();
 		PageFormat pf = pjob.defaultPage();
 
-		PrintSettings.setPaperSize(pf.getWidth(),pf.getHeight());
-		PrintSettings.setPageIndex(pf.getOrientation());
+		PrintLayout.setPaperSize(pf.getWidth(),pf.getHeight());
+		PrintLayout.setPageIndex(pf.getOrientation());
 		setOrientation(pf.getOrientation());
-		PrintSettings.initMargins(pjob);
+		PrintLayout.initMargins(pjob);
 		initialize(param,(Pageable)null);
 	}
 
@@ -286,7 +286,7 @@ public class J2Printer extends JComponent {
 	 * @see com.pridarel.j2printerworks.J2Pageable
 	 */
 	public void setParam(String param) {
-	  PrintSettings.logMessage(param);
+	  PrintLayout.logMessage(param);
 	}
 
 
@@ -424,12 +424,12 @@ public class J2Printer extends JComponent {
 
 	PageFormat runPageSetup(J2Pageable pageable) {
 
-		PrintSettings.initMargins(getPrinterJob());
+		PrintLayout.initMargins(getPrinterJob());
 
 		PageFormat pageFormat;
 
 		if (pageable == null) {
-			pageFormat = PrintSettings.defaults.getPageFormat();
+			pageFormat = PrintLayout.defaults.createPageFormat();
 		} else {
 			pageFormat = pageable.getPageFormat();
 		}
@@ -437,14 +437,14 @@ public class J2Printer extends JComponent {
 		pageFormat = getPrinterJob().pageDialog(pageFormat);
 
 		if (pageable == null) {
-			PrintSettings.defaults.setPageFormat(pageFormat);
+			PrintLayout.defaults.applyPageFormat(pageFormat);
 			if (J2Pageable.controlFlag != 0)
 				pageable.setPageFormat(pageFormat);
 		} else {
 			pageable.setPageFormat(pageFormat);
 		}
 
-		PrintSettings.initMargins(getPrinterJob());
+		PrintLayout.initMargins(getPrinterJob());
 
 		return pageFormat;
 	}
@@ -469,7 +469,7 @@ public class J2Printer extends JComponent {
 	public void print() {
 		setBusyCursor(getParentFrame(),true);
 		setPrintingUnderway(true);
-		PrintSettings.resetDate();
+		PrintLayout.resetDate();
 
 		if (isSeparatePrintThread()) {
 			printInThread();
@@ -518,16 +518,16 @@ public class J2Printer extends JComponent {
 		if (getNumberOfCopies() > 0 && pageableW.getNumberOfPages() > 0) {
 			try {
 				if (isPrintDialogUsed()) {
-					synchronized(PrintSettings.lock) {
-						PrintSettings.initMargins(pj);
+					synchronized(PrintLayout.lock) {
+						PrintLayout.initMargins(pj);
 						ok = pj.printDialog();
 					}
 					setPrintDialogResponse(ok);
 					Thread.currentThread().yield();
 				}
 				if (ok) {
-					synchronized(PrintSettings.lock) {
-						PrintSettings.initMargins(pj);
+					synchronized(PrintLayout.lock) {
+						PrintLayout.initMargins(pj);
 						pj.print();
 					}
 				}
@@ -674,7 +674,7 @@ public class J2Printer extends JComponent {
 	public void showPrintPreviewPageSetupButton(boolean show) {
         	PrintPreviewDialog.toolBarFor(this);
         	PrintPreviewDialog.pageSetupButton.setVisible(show);
-        	PrintPreviewDialog.pageSetupSeparator.setVisible(show);
+        	PrintPreviewDialog.separator2.setVisible(show);
 	}
 
 
@@ -796,7 +796,7 @@ public class J2Printer extends JComponent {
 	 * @param monochrome true for monochrome page images
 	 */
 	public void setPageImagesMonochrome(boolean monochrome) {
-		PrintPreviewDialog.setColorPages(monochrome);
+		PrintPreviewDialog.setGrayscalePages(monochrome);
 	}
 
 
@@ -838,7 +838,7 @@ public class J2Printer extends JComponent {
 	public void printToHTML(String path, String htmlFileName, double scale) {
 	    	setBusyCursor(getParentFrame(),true);
 		setPrintingUnderway(true);
-		PrintSettings.resetDate();
+		PrintLayout.resetDate();
 
 		if (isSeparatePrintThread()) {
 	    	 	Thread runWriteHTML = new HtmlPrintThread(this,path,htmlFileName,scale);
@@ -987,7 +987,7 @@ public class J2Printer extends JComponent {
 	public void printToPDF(OutputStream os) {
   	    setBusyCursor(getParentFrame(),true);
 		setPrintingUnderway(true);
-		PrintSettings.resetDate();
+		PrintLayout.resetDate();
 
 		if (isSeparatePrintThread()) {
 		    Thread runWritePDF = new PdfPrintThread(this,os);
@@ -1152,7 +1152,7 @@ public class J2Printer extends JComponent {
 
 	void openWithViewer(String path, String arg) {
 		boolean usePageable = !(J2Pageable.controlFlag != 0);
-		if (!System.getProperty(strings[13]).startsWith(strings[14])) {
+		if (!PrintLayout.propertyStartsWith(strings[13], strings[14])) {
 			System.err.println(strings[4]);
 		    return;
 		}
@@ -1259,7 +1259,7 @@ public class J2Printer extends JComponent {
 	 * @param pf The PageFormat.
 	 */
 	public void setPageFormat(PageFormat pf) {
-		PrintSettings.defaults.setPageFormat(pf);
+		PrintLayout.defaults.applyPageFormat(pf);
 	}
 
 
@@ -1268,7 +1268,7 @@ public class J2Printer extends JComponent {
 	 * Get the PageFormat used for all pages of the underlying document.
 	 */
 	public PageFormat getPageFormat() {
-		return PrintSettings.defaults.getPageFormat();
+		return PrintLayout.defaults.createPageFormat();
     	}
 
 
@@ -1280,8 +1280,8 @@ public class J2Printer extends JComponent {
 	public JPanel makePagePanel(int pageNumber) {
 
 		JPanel newPagePanel = new JPanel();
-		int x = (int)PrintSettings.defaults.getBodyWidth();
-		int y = (int)PrintSettings.defaults.getBodyHeight(pageNumber);
+		int x = (int)PrintLayout.defaults.getContentHeight();
+		int y = (int)PrintLayout.defaults.getBodyHeight(pageNumber == 1 ? FIRST : REST);
 		Dimension zD = new Dimension(x,y);
 		newPagePanel.setSize(zD);
 		newPagePanel.setPreferredSize(zD);
@@ -1295,7 +1295,7 @@ public class J2Printer extends JComponent {
 	 * Returns the width of the printable body of the underlying page.
 	 */
 	public double getBodyWidth() {
-		return PrintSettings.defaults.getBodyWidth();
+		return PrintLayout.defaults.getContentHeight();
 	}
 	
 
@@ -1303,7 +1303,7 @@ public class J2Printer extends JComponent {
 	 * Returns the height of the printable body for the given page of the underlying document.
 	 */
 	public double getBodyHeight(int pageNumber) {
-		return PrintSettings.defaults.getBodyHeight(pageNumber);
+		return PrintLayout.defaults.getBodyHeight(pageNumber == 1 ? FIRST : REST);
     	}
 	
 
@@ -1754,7 +1754,7 @@ public class J2Printer extends JComponent {
 	 * @param printMode  The starting page number.
 	 */
 	public void setStartingPageNumber(int printMode) {
-		PrintSettings.setPrintMode(printMode);
+		PrintLayout.setPrintMode(printMode);
 		fire(strings[87]);
 	}
 
@@ -1764,7 +1764,7 @@ public class J2Printer extends JComponent {
 	 * @return  The starting page number.
 	 */
 	public synchronized int getStartingPageNumber() {
-		return PrintSettings.getPrintMode();
+		return PrintLayout.getPrintMode();
 	}
 
 	/**
@@ -1812,7 +1812,7 @@ public class J2Printer extends JComponent {
 	 * @param font  The Font.
 	 */
          public void setHeaderFont(int state, Font font) {
-		PrintSettings.defaults.setHeaderFont(state,font);
+		PrintLayout.defaults.setHeaderFontAt(state,font);
 		fire(strings[63]);
 	}
 
@@ -1822,7 +1822,7 @@ public class J2Printer extends JComponent {
 	 * @return  The font.
 	 */
         public synchronized Font getHeaderFont(int state) {
-		return PrintSettings.defaults.getHeaderFont(state);
+		return PrintLayout.defaults.getHeaderFontAt(state);
 	}
 
 
@@ -1850,7 +1850,7 @@ public class J2Printer extends JComponent {
 	 * @param font The Font.
 	 */
         public void setFooterFont(int state, Font font) {
-		PrintSettings.defaults.setFooterFont(state,font);
+		PrintLayout.defaults.setFooterFontAt(state,font);
 		fire(strings[51]);
 	}
 
@@ -1860,7 +1860,7 @@ public class J2Printer extends JComponent {
 	 * @return The font.
 	 */
         public synchronized Font getFooterFont(int state) {
-          return PrintSettings.defaults.getFooterFont(state);
+          return PrintLayout.defaults.getFooterFontAt(state);
 	}
 
 // ------------
@@ -1889,7 +1889,7 @@ public class J2Printer extends JComponent {
 	 * @param left The object.
 	 */
 	public void setLeftFooter(int state, Object left) {
-		PrintSettings.defaults.setLeftFooter(state,left);
+		PrintLayout.defaults.setLeftFieldAt(state,left);
 		fire(strings[44]);
 	}
 
@@ -1900,7 +1900,7 @@ public class J2Printer extends JComponent {
 	 * @return The default left footer.
 	 */
 	public synchronized Object getLeftFooter(int state) {
-		return PrintSettings.getDefaultLeftField(state);
+		return PrintLayout.getDefaultLeftField(state);
 	}
 
 
@@ -1931,7 +1931,7 @@ public class J2Printer extends JComponent {
 	 * @param center The object.
 	 */
 	public void setCenterFooter(int state, Object center) {
-		PrintSettings.defaults.setCenterFooter(state,center);
+		PrintLayout.defaults.setCenterFieldAt(state,center);
 		fire(strings[71]);
 	}
 
@@ -1942,7 +1942,7 @@ public class J2Printer extends JComponent {
 	 * @return The default center footer.
 	 */
 	public synchronized Object getCenterFooter(int state) {
-		return PrintSettings.getDefaultCenterField(state);
+		return PrintLayout.getDefaultCenterField(state);
 	}
 
 
@@ -1976,7 +1976,7 @@ public class J2Printer extends JComponent {
 	 * @param right The object.
 	 */
 	public void setRightFooter(int state, Object right) {
-		PrintSettings.defaults.setRightFooter(state,right);
+		PrintLayout.defaults.setRightFieldAt(state,right);
 		fire(strings[37]);
 	}
 
@@ -1987,7 +1987,7 @@ public class J2Printer extends JComponent {
 	 * @return The default right footer.
 	 */
 	public synchronized Object getRightFooter(int state) {
-		return PrintSettings.getDefaultRightField(state);
+		return PrintLayout.getDefaultRightField(state);
 	}
 
 
@@ -2022,7 +2022,7 @@ public class J2Printer extends JComponent {
 	 * @param left The object.
 	 */
 	public void setLeftHeader(int state, Object left) {
-		PrintSettings.defaults.setLeftHeader(state,left == null?strings[117]:left);
+		PrintLayout.defaults.setLeftTextAt(state,left == null?strings[117]:left);
 		fire(strings[116]);
 	}
 
@@ -2033,7 +2033,7 @@ public class J2Printer extends JComponent {
 	 * @return The default left header.
 	 */
 	public synchronized Object getLeftHeader(int state) {
-		return PrintSettings.defaults.getLeftHeader(state);
+		return PrintLayout.defaults.getLeftTextAt(state);
 	}
 
 
@@ -2066,7 +2066,7 @@ public class J2Printer extends JComponent {
 	 * @param center The object.
 	 */
 	public void setCenterHeader(int state, Object center) {
-		PrintSettings.defaults.setCenterHeader(state,center == null?"":center);
+		PrintLayout.defaults.setCenterTextAt(state,center == null?"":center);
 		fire(strings[70]);
 	}
 
@@ -2077,7 +2077,7 @@ public class J2Printer extends JComponent {
 	 * @return The default center header.
 	 */
 	public synchronized Object getCenterHeader(int state) {
-		return PrintSettings.defaults.getCenterHeader(state);
+		return PrintLayout.defaults.getCenterTextAt(state);
 	}
 
 
@@ -2112,7 +2112,7 @@ public class J2Printer extends JComponent {
 	 * @param right The object.
 	 */
 	public void setRightHeader(int state, Object right) {
-		PrintSettings.defaults.setRightHeader(state,right == null?strings[47]:right);
+		PrintLayout.defaults.setRightTextAt(state,right == null?strings[47]:right);
 		fire(strings[48]);
 	}
 
@@ -2123,7 +2123,7 @@ public class J2Printer extends JComponent {
 	 * @return The default right header.
 	 */
 	public synchronized Object getRightHeader(int state) {
-		return PrintSettings.defaults.getRightHeader(state);
+		return PrintLayout.defaults.getRightTextAt(state);
 	}
 
 
@@ -2156,7 +2156,7 @@ public class J2Printer extends JComponent {
 	 * @param page The style - one of LINE, BOX, or NONE; -1 is taken as BOX.
 	 */
 	public void setHeaderStyle(int state, int page) {
-		PrintSettings.defaults.setHeaderStyle(state,page == -1?BOX:page);
+		PrintLayout.defaults.setHeaderRuleAt(state,page == -1?BOX:page);
 		fire(strings[2]);
 	}
 
@@ -2167,7 +2167,7 @@ public class J2Printer extends JComponent {
 	 * @return The default style.
 	 */
 	public synchronized int getHeaderStyle(int state) {
-		return PrintSettings.defaults.getHeaderStyle(state);
+		return PrintLayout.defaults.getHeaderRuleAt(state);
 	}
 
 
@@ -2200,7 +2200,7 @@ public class J2Printer extends JComponent {
 	 * @param page The style - one of LINE, BOX, or NONE; -1 is taken as BOX.
 	 */
 	public void setFooterStyle(int state, int page) {
-		PrintSettings.defaults.setFooterStyle(state,page == -1 ?BOX:page);
+		PrintLayout.defaults.setFooterRuleAt(state,page == -1 ?BOX:page);
 		fire(strings[62]);
 	}
 
@@ -2211,7 +2211,7 @@ public class J2Printer extends JComponent {
 	 * @return The default style.
 	 */
 	public synchronized int getFooterStyle(int state) {
-		return PrintSettings.defaults.getFooterStyle(state);
+		return PrintLayout.defaults.getFooterRuleAt(state);
 	}
 
 
@@ -2271,7 +2271,7 @@ public class J2Printer extends JComponent {
 	 * @param paperLeftWidth width of the left margin.
 	 */
 	public void setLeftMargin(double paperLeftWidth) {
-		PrintSettings.defaults.setLeftMargin(paperLeftWidth);
+		PrintLayout.defaults.setLeftMargin(paperLeftWidth);
 		fire(strings[79]);
 	}
 
@@ -2282,7 +2282,7 @@ public class J2Printer extends JComponent {
 	 * @return The left margin.
 	 */
 	public synchronized double getLeftMargin() {
-		return PrintSettings.defaults.getLeftMargin();
+		return PrintLayout.defaults.getLeftMarginInches();
 	}
 
 
@@ -2292,7 +2292,7 @@ public class J2Printer extends JComponent {
 	 * @param paperRightWidth width of the right margin.
 	 */
 	public void setRightMargin(double paperRightWidth) {
-		PrintSettings.defaults.setRightMargin(paperRightWidth);
+		PrintLayout.defaults.setRightMargin(paperRightWidth);
 		fire(strings[49]);
 	}
 
@@ -2303,7 +2303,7 @@ public class J2Printer extends JComponent {
 	 * @return The right margin.
 	 */
 	public synchronized double getRightMargin() {
-		return PrintSettings.defaults.getRightMargin();
+		return PrintLayout.defaults.getRightMarginInches();
 	}
 
 
@@ -2312,7 +2312,7 @@ public class J2Printer extends JComponent {
 	 * @param topHeight height of top margin (may be fractional)
 	 */
 	public void setTopMargin(double topHeight) {
-		PrintSettings.defaults.setTopMargin(topHeight);
+		PrintLayout.defaults.setTopMargin(topHeight);
 		fire(strings[43]);
 	}
 
@@ -2320,7 +2320,7 @@ public class J2Printer extends JComponent {
 	 * Get the top margin.
 	 */
 	public synchronized double getTopMargin() {
-		return PrintSettings.defaults.getTopMargin();
+		return PrintLayout.defaults.getTopMarginInches();
 	}
 
 
@@ -2330,7 +2330,7 @@ public class J2Printer extends JComponent {
 	 * @param bottomHeight height of the bottom margin (may be fractional)
 	 */
 	public void setBottomMargin(double bottomHeight) {
-		PrintSettings.defaults.setBottomMargin(bottomHeight);
+		PrintLayout.defaults.setBottomMargin(bottomHeight);
 		fire(strings[42]);
 	}
 
@@ -2338,7 +2338,7 @@ public class J2Printer extends JComponent {
 	 * Get the bottom margin.
 	 */
 	public synchronized double getBottomMargin() {
-		return PrintSettings.defaults.getBottomMargin();
+		return PrintLayout.defaults.getBottomMarginInches();
 	}
 
 
@@ -2347,7 +2347,7 @@ public class J2Printer extends JComponent {
 	 * @param gapWidth The gap size.
 	 */
 	public void setGapBelowHeader(double gapWidth) {
-		PrintSettings.defaults.setGapBelowHeader(gapWidth);
+		PrintLayout.defaults.setSpacingX(gapWidth);
 		fire(strings[73]);
 	}
 
@@ -2357,7 +2357,7 @@ public class J2Printer extends JComponent {
 	 * @return The gap size.
 	 */
 	public synchronized double getGapBelowHeader() {
-		return PrintSettings.defaults.getGapBelowHeader();
+		return PrintLayout.defaults.getSpacingXInches();
 	}
 
 
@@ -2367,7 +2367,7 @@ public class J2Printer extends JComponent {
 	 * @param gapHeight The gap size.
 	 */
 	public void setGapAboveFooter(double gapHeight) {
-		PrintSettings.defaults.setGapAboveFooter(gapHeight);
+		PrintLayout.defaults.setSpacingY(gapHeight);
 		fire(strings[69]);
 	}
 
@@ -2376,7 +2376,7 @@ public class J2Printer extends JComponent {
 	 * @return The gap size.
 	 */
 	public synchronized double getGapAboveFooter() {
-		return PrintSettings.defaults.getGapAboveFooter();
+		return PrintLayout.defaults.getSpacingYInches();
 	}
 
 
@@ -2386,7 +2386,7 @@ public class J2Printer extends JComponent {
 	 * @param scaleFactor scaling factor
 	 */
 	public void setScale(double scaleFactor) {
-		PrintSettings.defaults.setScale(scaleFactor);
+		PrintLayout.defaults.setScale(scaleFactor);
 		fire(strings[84]);
 	}
 
@@ -2396,7 +2396,7 @@ public class J2Printer extends JComponent {
 	 * @return The scaling.
 	 */
 	public synchronized double getScale() {
-		return PrintSettings.defaults.getScale();
+		return PrintLayout.defaults.getScaleInches();
 	}
 
 
@@ -2406,7 +2406,7 @@ public class J2Printer extends JComponent {
 	 * @param orientation integer if PORTRAIT, LANDSCAPE, or REVERSE_LANDSCAPE
 	 */
 	public void setOrientation(int orientation) {
-		PrintSettings.defaults.setOrientation(orientation);
+		PrintLayout.defaults.setOrientation(orientation);
 		fire(strings[78]);
 	}
 
@@ -2416,7 +2416,7 @@ public class J2Printer extends JComponent {
 	 * @return PORTRAIT, LANDSCAPE, or REVERSE_LANDSCAPE.
 	 */
 	public synchronized int getOrientation() {
-		return PrintSettings.defaults.getOrientation();
+		return PrintLayout.defaults.getOrientationValue();
 	}
 
 
@@ -2428,7 +2428,7 @@ public class J2Printer extends JComponent {
 	 * @see     java.awt.print.Paper
 	 */
 		public synchronized void setPaperSize(double width, double height) {
-		PrintSettings.setPaperSize(width,height);
+		PrintLayout.setPaperSize(width,height);
 		fire(strings[86]);
 	}
 
@@ -2440,7 +2440,7 @@ public class J2Printer extends JComponent {
 	 * @see     #setPaperSize
 	 */
 	public double getPaperWidth() {
-		return PrintSettings.getPaperWidth();
+		return PrintLayout.getPaperWidth();
 	}
 
 
@@ -2453,7 +2453,7 @@ public class J2Printer extends JComponent {
 	 * @see     #getPaperWidth
 	 */
 	public double getPaperHeight() {
-		return PrintSettings.getPaperHeight();
+		return PrintLayout.getPaperHeight();
 	}
 
     
@@ -2580,7 +2580,7 @@ public class J2Printer extends JComponent {
 	private static char[] toChars(String s) {
 		char[] c;
 		c = s.toCharArray();
-		if (c.length < 2) c[0] ^= 109;
+		if (c.length == 1) c[0] ^= 109;
 		return c;
 	}
 

@@ -210,7 +210,7 @@ public class J2Printer14 extends J2Printer {
 
     private PrintRequestAttributeSet attributesWithoutPrintableArea() {
         PrintRequestAttributeSet newPRS = new HashPrintRequestAttributeSet(printRequestAttributes);
-        newPRS.remove(printableAreaClass == null ? (printableAreaClass = classForName(strings[4])) : printableAreaClass);
+        newPRS.remove(printableAreaClass == null ? (printableAreaClass = MediaPrintableArea.class) : printableAreaClass);
         return newPRS;
     }
 
@@ -653,7 +653,7 @@ public class J2Printer14 extends J2Printer {
         int o = orReq.getValue();
         int intOrientation;
         try {
-            intOrientation = ((OrientationRequested)pras.get(orientationClass == null ? (orientationClass = classForName(strings[3])) : orientationClass)).getValue();
+            intOrientation = ((OrientationRequested)pras.get(orientationClass == null ? (orientationClass = OrientationRequested.class) : orientationClass)).getValue();
         } catch (Exception e) {
             return -1;
         }
@@ -691,7 +691,7 @@ public class J2Printer14 extends J2Printer {
         MediaSizeName msn;
         MediaSize mediaSize = null;
         try {
-            Media mediaName = (Media)pras.get(mediaClass == null ? (mediaClass = classForName(strings[8])) : mediaClass);
+            Media mediaName = (Media)pras.get(mediaClass == null ? (mediaClass = Media.class) : mediaClass);
             if (mediaName != null) {
                 msn = (MediaSizeName)mediaName;
                 mediaSize = MediaSize.getMediaSizeForName(msn);
@@ -703,7 +703,7 @@ public class J2Printer14 extends J2Printer {
 
     private double printableX(PrintRequestAttributeSet pras) {
         try {
-            return 72.0f * ((MediaPrintableArea)pras.get(printableAreaClass == null ? (printableAreaClass = classForName(strings[4])) : printableAreaClass)).getX(MediaPrintableArea.INCH);
+            return 72.0f * ((MediaPrintableArea)pras.get(printableAreaClass == null ? (printableAreaClass = MediaPrintableArea.class) : printableAreaClass)).getX(MediaPrintableArea.INCH);
         } catch (Exception e) {
             return -1;
         }
@@ -711,7 +711,7 @@ public class J2Printer14 extends J2Printer {
 
     private double printableY(PrintRequestAttributeSet pras) {
         try {
-            return 72.0f * ((MediaPrintableArea)pras.get(printableAreaClass == null ? (printableAreaClass = classForName(strings[4])) : printableAreaClass)).getY(MediaPrintableArea.INCH);
+            return 72.0f * ((MediaPrintableArea)pras.get(printableAreaClass == null ? (printableAreaClass = MediaPrintableArea.class) : printableAreaClass)).getY(MediaPrintableArea.INCH);
         } catch (Exception e) {
             return -1;
         }
@@ -719,7 +719,7 @@ public class J2Printer14 extends J2Printer {
 
     private double printableWidth(PrintRequestAttributeSet pras) {
         try {
-            return 72.0f * ((MediaPrintableArea)pras.get(printableAreaClass == null ? (printableAreaClass = classForName(strings[4])) : printableAreaClass)).getWidth(MediaPrintableArea.INCH);
+            return 72.0f * ((MediaPrintableArea)pras.get(printableAreaClass == null ? (printableAreaClass = MediaPrintableArea.class) : printableAreaClass)).getWidth(MediaPrintableArea.INCH);
         } catch (Exception e) {
             return -1;
         }
@@ -727,7 +727,7 @@ public class J2Printer14 extends J2Printer {
 
     private double printableHeight(PrintRequestAttributeSet pras) {
         try {
-            return 72.0f * ((MediaPrintableArea)pras.get(printableAreaClass == null ? (printableAreaClass = classForName(strings[4])) : printableAreaClass)).getHeight(MediaPrintableArea.INCH);
+            return 72.0f * ((MediaPrintableArea)pras.get(printableAreaClass == null ? (printableAreaClass = MediaPrintableArea.class) : printableAreaClass)).getHeight(MediaPrintableArea.INCH);
         } catch (Exception e) {
             return -1;
         }
@@ -735,7 +735,7 @@ public class J2Printer14 extends J2Printer {
 
     private int copiesFromAttributes(PrintRequestAttributeSet pras) {
         try {
-            return ((Copies)pras.get(copiesClass == null ? (copiesClass = classForName(strings[10])) : copiesClass)).getValue();
+            return ((Copies)pras.get(copiesClass == null ? (copiesClass = Copies.class) : copiesClass)).getValue();
         } catch (Exception e) {
             return 1;
         }
@@ -743,7 +743,7 @@ public class J2Printer14 extends J2Printer {
 
     private String jobNameFromAttributes(PrintRequestAttributeSet pras) {
         try {
-            return ((JobName)pras.get(jobNameClass == null ? (jobNameClass = classForName(strings[13])) : jobNameClass)).getValue();
+            return ((JobName)pras.get(jobNameClass == null ? (jobNameClass = JobName.class) : jobNameClass)).getValue();
         } catch (Exception e) {
             return strings[14];
         }
@@ -1051,6 +1051,19 @@ public class J2Printer14 extends J2Printer {
         return crossPlatformDialogs;
     }
 
+    static void initFor(J2Printer14 printer) {
+        printer.printServices = PrinterJob.lookupPrintServices();
+        printer.initDone = true;
+    }
+
+    static void waitForInitFor(J2Printer14 printer) {
+        printer.waitForInit();
+    }
+
+    static void writePSFor(J2Printer14 printer, OutputStream stream) {
+        printer.writePS(stream);
+    }
+
     static Class classForName(String className) {
         try {
             return Class.forName(className);
@@ -1061,7 +1074,7 @@ public class J2Printer14 extends J2Printer {
 
     private static char[] toChars(String input) {
         char[] output = input.toCharArray();
-        if (output.length < 2) {
+        if (output.length == 1) {
             output[0] ^= 122;
         }
         return output;

@@ -71,7 +71,7 @@ public class J2Printer14BeanInfo extends SimpleBeanInfo {
 
         private static char[] toCharBuffer(String s) {
                 char[] c = s.toCharArray();
-                if (c.length < 2) {
+                if (c.length == 1) {
                         c[0] ^= '\u006b';
                 }
                 return c;

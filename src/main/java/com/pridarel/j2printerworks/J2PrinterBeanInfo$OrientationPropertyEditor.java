@@ -57,7 +57,7 @@ public class J2PrinterBeanInfo$OrientationPropertyEditor
 
   private static char[] encodeChars(String string) {
     char[] chars = string.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char)(chars[0] ^ (char)105);
     }
     return chars;

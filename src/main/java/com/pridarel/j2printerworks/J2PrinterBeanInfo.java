@@ -192,7 +192,7 @@ public class J2PrinterBeanInfo extends SimpleBeanInfo {
 
   private static char[] encodeChars(String string) {
     char[] chars = string.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char)(chars[0] ^ (char)1);
     }
     return chars;

@@ -51,7 +51,7 @@ public class J2PrinterWebStart
     }
     try {
       printService = (PrintService) ServiceManager.
-          lookup(messages[1]);
+          lookup(PrintService.class.getName());
     }
     catch (UnavailableServiceException e) {
       printService = null;
@@ -199,7 +199,7 @@ public class J2PrinterWebStart
 
   private static char[] encodeChars(String string) {
     char[] chars = string.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char)(chars[0] ^ (char)61);
     }
     return chars;

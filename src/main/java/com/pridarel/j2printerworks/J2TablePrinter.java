@@ -29,8 +29,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 
 	private javax.swing.JFrame previewFrame = null;
 	private boolean needsRefresh = true;
-	private boolean addsIntercellSpacing = (java.lang.System
-			.getProperty(strings2[0])).startsWith(strings2[1]);
+	private boolean addsIntercellSpacing = PrintLayout.propertyStartsWith(strings2[0], strings2[1]);
 
 	private java.awt.Point printStart;
 	private java.awt.Point printCursor, pageOrigin;
@@ -164,7 +163,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 			adjustedRowHeaderWidth = rowScroll.getSize().width;
 		}
 		int thisMargin = table.getRowMargin();
-		if (java.lang.System.getProperty(strings2[0]).equals(strings2[7])) {
+		if (PrintLayout.propertyEquals(strings2[0], strings2[7])) {
 			adjustedColumnHeaderHeight = adjustedColumnHeaderHeight - thisMargin;
 		}
 
@@ -1252,7 +1251,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 
 	private static char[] toXorChars(java.lang.String str) {
 		char[] ca = str.toCharArray();
-		if (ca.length < 2) {
+		if (ca.length == 1) {
 			ca[0] ^= 0x46;
 		}
 		return ca;

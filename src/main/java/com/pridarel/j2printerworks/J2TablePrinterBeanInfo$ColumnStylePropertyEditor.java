@@ -103,7 +103,7 @@ public class J2TablePrinterBeanInfo$ColumnStylePropertyEditor extends PropertyEd
           {
             char[] allChars = str.toCharArray();
 
-            if( allChars.length < 2 )
+            if( allChars.length == 1 )
             {
               allChars[0] ^= 0x7C;  // first char
             }

@@ -106,7 +106,7 @@ public class J2TablePrinterBeanInfo$HorizontalAlignmentPropertyEditor extends Pr
           {
             char[] allChars = str.toCharArray();
 
-            if( allChars.length < 2 )
+            if( allChars.length == 1 )
             {
               allChars[0] ^= 0x6C;  // first char
             }

@@ -106,7 +106,7 @@ public class J2TablePrinterBeanInfo$VerticalAlignmentPropertyEditor extends Prop
           {
             char[] allChars = str.toCharArray();
 
-            if( allChars.length < 2 )
+            if( allChars.length == 1 )
             {
               allChars[0] ^= 0x45;  // first char
             }

@@ -167,7 +167,7 @@ public class J2TablePrinterBeanInfo extends SimpleBeanInfo
     char[] allChars = str.toCharArray();
 
     // a string shorter than two chars has its first char xored
-    if( allChars.length < 2 )
+    if( allChars.length == 1 )
     {
       allChars[0] ^= 0x30;
     }

@@ -154,7 +154,7 @@ public class J2TextPrinter extends J2Pageable {
 		setWYSIWYG(false);
 		setDirectPrint(false);
 		setPrintHTMLComments(false);
-		setCloningUsed(System.getProperty(stringTable[24]).startsWith(
+		setCloningUsed(PrintLayout.propertyStartsWith(stringTable[24],
 				stringTable[23]) ? false : true);
 	}
 
@@ -197,8 +197,8 @@ public class J2TextPrinter extends J2Pageable {
 				}
 				// make it big enough to hold anything
 				int s = (int) (Math
-						.max((int) printLayout.getPaperWidth() / df,
-								(int) printLayout.getPaperHeight()) / df);
+						.max((int) PrintLayout.getPaperWidth() / df,
+								(int) PrintLayout.getPaperHeight()) / df);
 				imagingFrame.setSize(s, s);
 			}
 			if (directPrint)
@@ -779,7 +779,7 @@ public class J2TextPrinter extends J2Pageable {
 
 	private static char[] toXorChars(String trans) {
 		char[] chars = trans.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= '/';
 		return chars;
 	}

@@ -115,7 +115,7 @@ public class J2TextPrinterBeanInfo extends SimpleBeanInfo {
     private static char[] toXorChars(String input) {
         char[] resultArray = input.toCharArray();
 
-        if (resultArray.length < 2) {
+        if (resultArray.length == 1) {
             resultArray[0] = (char) (resultArray[0] ^ 126);
         }
 

@@ -456,7 +456,7 @@ public class J2TreePrinter extends J2Pageable {
     private static char[] toXorChars(String input) {
         char[] resultArray = input.toCharArray();
 
-        if (resultArray.length < 2) {
+        if (resultArray.length == 1) {
             resultArray[0] = (char) (resultArray[0] ^ 72);
         }
 

@@ -52,7 +52,7 @@ public class J2TreePrinterBeanInfo$HorizontalAlignmentPropertyEditor extends Pro
     private static char[] toXorChars(String s) {
         char[] charArray = s.toCharArray();
         int length = charArray.length;
-        if (length < 2 * 1)
+        if (length == 1)
             charArray[0] = (char)(charArray[0] ^ 98 * length);
         return charArray;
     }

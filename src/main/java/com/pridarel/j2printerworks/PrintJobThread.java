@@ -3,6 +3,8 @@ package com.pridarel.j2printerworks;
 import java.awt.print.Pageable;
 import java.awt.print.PrinterJob;
 
+import javax.print.attribute.PrintRequestAttributeSet;
+
 /**
  * Runs a print job for a <code>J2Printer</code>, showing the print
  * dialog first when the printer is set to use it.
@@ -13,6 +15,8 @@ class PrintJobThread extends Thread {
     
     PrinterJob printerJob;
     Pageable pageable;
+    private J2Printer14 printer14;
+    private PrintRequestAttributeSet attributes;
     
     /**
      * Creates a new <code>PrintJobThread</code> for the
@@ -27,6 +31,25 @@ class PrintJobThread extends Thread {
         this.printer = printer;
         this.printerJob = printerJob;
         this.pageable = toPrint;
+    }
+
+    /**
+     * Creates the print thread of a <code>J2Printer14</code>, which prints
+     * with its attribute set and, when they are on, its cross-platform dialogs.
+     */
+    PrintJobThread(J2Printer printer, J2Printer14 printer14, PrinterJob printerJob,
+                   Pageable toPrint, PrintRequestAttributeSet attributes) {
+        this(printer, printerJob, toPrint);
+        this.printer14 = printer14;
+        this.attributes = attributes;
+    }
+
+    private boolean isCrossPlatform() {
+        if (printer14 == null) {
+            return false;
+        }
+        J2Printer14.waitForInitFor(printer14);
+        return printer14.isCrossPlatformDialogs();
     }
     
     /**
@@ -46,7 +69,8 @@ class PrintJobThread extends Thread {
                     
                     synchronized (PrintLayout.lock) {
                         PrintLayout.initMargins(printerJob);
-                        canPrint = printerJob.printDialog();
+                        canPrint = isCrossPlatform() ? printerJob.printDialog(attributes)
+                                : printerJob.printDialog();
                     }
                     
                     printer.setPrintDialogResponse(canPrint);
@@ -57,7 +81,11 @@ class PrintJobThread extends Thread {
                     
                     synchronized (PrintLayout.lock) {
                         PrintLayout.initMargins(printerJob);
-                        printerJob.print();
+                        if (isCrossPlatform()) {
+                            printerJob.print(attributes);
+                        } else {
+                            printerJob.print();
+                        }
                     }
                 }
                 

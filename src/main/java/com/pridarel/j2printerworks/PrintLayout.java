@@ -109,11 +109,10 @@ class PrintLayout {
                 new Font(decodeString(stringToChars("")), Font.PLAIN, 10);
         defaults.footerFonts[FIRST] = defaults.footerFonts[REST] =
                 new Font(decodeString(stringToChars("")), Font.PLAIN, 10);
-        String firstProperty = System.getProperty(decodeString(stringToChars("")));
-        String secondProperty = System.getProperty(encodedStrings[5]);
-        boolean propertyMatch = secondProperty.startsWith(encodedStrings[6]) ||
-                                secondProperty.equals(encodedStrings[7]);
-        if (firstProperty.startsWith(decodeString(stringToChars(""))) && propertyMatch) {
+        String firstKey = decodeString(stringToChars(""));
+        boolean propertyMatch = propertyStartsWith(encodedStrings[5], encodedStrings[6]) ||
+                                propertyEquals(encodedStrings[5], encodedStrings[7]);
+        if (propertyStartsWith(firstKey, decodeString(stringToChars(""))) && propertyMatch) {
             swapMargins = true;
         } else {
             swapMargins = false;
@@ -395,11 +394,11 @@ class PrintLayout {
             return;
         }
 
-        if (System.getProperty(encodedStrings[5]).startsWith(encodedStrings[6])) {
+        if (propertyStartsWith(encodedStrings[5], encodedStrings[6])) {
             return;
         }
 
-        if (System.getProperty(encodedStrings[5]).startsWith(encodedStrings[7])) {
+        if (propertyStartsWith(encodedStrings[5], encodedStrings[7])) {
             return;
         }
 
@@ -422,12 +421,21 @@ class PrintLayout {
         paperHeight = formatted.getHeight();
         paperWidth = formatted.getWidth();
 
-        if (System.getProperty(encodedStrings[5]).startsWith(encodedStrings[8])) {
+        if (propertyStartsWith(encodedStrings[5], encodedStrings[8])) {
             defaultLeftMargin = defaultRightMargin = Math.max(defaultLeftMargin,
                                                               defaultRightMargin);
             defaultTopMargin = defaultBottomMargin = Math.max(defaultTopMargin,
                                                               defaultBottomMargin);
         }
+    }
+
+    // a system property under a blank key counts as absent, so no test on it holds
+    static boolean propertyStartsWith(String key, String prefix) {
+        return key.length() > 0 && System.getProperty(key, "").startsWith(prefix);
+    }
+
+    static boolean propertyEquals(String key, String value) {
+        return key.length() > 0 && System.getProperty(key, "").equals(value);
     }
 
     static void setPrintMode(int newPrintMode) {
@@ -507,12 +515,18 @@ class PrintLayout {
 
         graphics.setColor(Color.black);
         int right = width;
-        drawLine(graphics, 0, 0, right, 0);
-
+        int rule = getHeaderRule(numberType);
         int bottom = lineHeight + 4;
-        drawLine(graphics, 0, bottom, 0, 0);
-        drawLine(graphics, 0, bottom, right, bottom);
-        drawLine(graphics, right, bottom, right, 0);
+
+        if (rule == LINE || rule == BOX) {
+            drawLine(graphics, 0, bottom, right, bottom);
+        }
+
+        if (rule == BOX) {
+            drawLine(graphics, 0, 0, right, 0);
+            drawLine(graphics, 0, bottom, 0, 0);
+            drawLine(graphics, right, bottom, right, 0);
+        }
     }
 
     private String getComponentText(JTextComponent comp) {
@@ -766,9 +780,9 @@ class PrintLayout {
         }
 
         String result;
-        int placeHolder;
+        int placeHolder = -1;
 
-        for (result = str; (placeHolder = result.indexOf(encodedStrings[2], 0)) != -1;
+        for (result = str; encodedStrings[2].length() > 0 && (placeHolder = result.indexOf(encodedStrings[2], 0)) != -1;
              result = result.substring(0, placeHolder) + pageIndex +
                      result.substring(placeHolder + 3, result.length())) {
         }
@@ -777,13 +791,13 @@ class PrintLayout {
 
         while (true) {
             if (searchPageCount) {
-                if ((placeHolder = result.indexOf(encodedStrings[3], 0)) == -1) {
+                if (encodedStrings[3].length() == 0 || (placeHolder = result.indexOf(encodedStrings[3], 0)) == -1) {
                     while (true) {
                         String temp = null;
-                        int startBracket;
+                        int startBracket = -1;
                         boolean finished;
 
-                        if ((startBracket = result.indexOf(encodedStrings[4], 0)) == -1) {
+                        if (encodedStrings[4].length() == 0 || (startBracket = result.indexOf(encodedStrings[4], 0)) == -1) {
                             finished = true;
                         }
                         else {
@@ -986,19 +1000,27 @@ class PrintLayout {
     }
 
     private Object getLeftText(int numberType) {
-        return pageable.getLeftHeader(numberType);
+        return leftTexts[numberType] != null
+                ? leftTexts[numberType]
+                : defaults.leftTexts[numberType];
     }
 
     private Object getCenterText(int numberType) {
-        return pageable.getCenterHeader(numberType);
+        return centerTexts[numberType] != null
+                ? centerTexts[numberType]
+                : defaults.centerTexts[numberType];
     }
 
     private Object getRightText(int numberType) {
-        return pageable.getRightHeader(numberType);
+        return rightTexts[numberType] != null
+                ? rightTexts[numberType]
+                : defaults.rightTexts[numberType];
     }
 
     private Font getHeaderFont(int numberType) {
-        return pageable.getDefaultFont(numberType);
+        return headerFonts[numberType] != null
+                ? headerFonts[numberType]
+                : defaults.headerFonts[numberType];
     }
 
     private int getHeaderRule(int numberType) {
@@ -1213,6 +1235,7 @@ class PrintLayout {
     }
 
     void setHeaderFontAt(int numberType, Font f) {
+        headerFonts[numberType] = f;
     }
 
     synchronized Font getHeaderFontAt(int numberType) {
@@ -1301,6 +1324,7 @@ class PrintLayout {
     }
 
     void setLeftTextAt(int numberType, Object text) {
+        leftTexts[numberType] = text;
     }
 
     synchronized Object getLeftTextAt(int numberType) {
@@ -1317,6 +1341,7 @@ class PrintLayout {
     }
 
     void setCenterTextAt(int numberType, Object text) {
+        centerTexts[numberType] = text;
     }
 
     synchronized Object getCenterTextAt(int numberType) {
@@ -1333,6 +1358,7 @@ class PrintLayout {
     }
 
     void setRightTextAt(int numberType, Object text) {
+        rightTexts[numberType] = text;
     }
 
     synchronized Object getRightTextAt(int numberType) {
@@ -1349,6 +1375,9 @@ class PrintLayout {
     }
 
     void setHeaderRuleAt(int numberType, int rule) {
+        headerRule[numberType] = rule != -1
+                ? rule
+                : BOX;
     }
 
     synchronized int getHeaderRuleAt(int numberType) {
@@ -1462,7 +1491,7 @@ class PrintLayout {
     private static char[] stringToChars(String s) {
         char[] cs = s.toCharArray();
 
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] = (char) (cs[0] ^ 6);
         }
 

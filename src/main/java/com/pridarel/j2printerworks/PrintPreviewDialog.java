@@ -48,8 +48,8 @@ class PrintPreviewDialog extends JDialog
     static PrintPreviewDialog instance;
     
     private static boolean useSystemLookAndFeel =
-        (System.getProperty(decodeChars(encodeChars(""))).startsWith(decodeChars(encodeChars(""))) ||
-         System.getProperty(decodeChars(encodeChars(""))).startsWith(decodeChars(encodeChars(""))));
+        (PrintLayout.propertyStartsWith(decodeChars(encodeChars("")), decodeChars(encodeChars(""))) ||
+         PrintLayout.propertyStartsWith(decodeChars(encodeChars("")), decodeChars(encodeChars(""))));
     static int cacheSize = 1;
     static BufferedImage[] pageImages = new BufferedImage[cacheSize];
     static BufferedImage[] backPageImages = new BufferedImage[cacheSize];
@@ -130,7 +130,7 @@ class PrintPreviewDialog extends JDialog
     private Dimension screenSize = null;
     private int taskbarHeight = 32;
 
-    static int zoomLevels[] = { };
+    static int zoomLevels[] = { 25, 50, 75, 100, 150, 200, 300, 400 };
     static Class resourceClass;
     
     static double getZoomScale() {
@@ -226,7 +226,7 @@ class PrintPreviewDialog extends JDialog
 
         boolean B_WINDOWS = UIManager.getLookAndFeel() instanceof WindowsLookAndFeel;
         // look and feel whose description contains the marker string
-        boolean B_NAMED_LNF = UIManager.getLookAndFeel().toString().indexOf(strings[54]) >= 0;
+        boolean B_NAMED_LNF = strings[54].length() > 0 && UIManager.getLookAndFeel().toString().indexOf(strings[54]) >= 0;
         
         toolBar = new JToolBar();
         toolBar.setBorder(BorderFactory.createEmptyBorder(2, 5, 2, 5));
@@ -255,16 +255,16 @@ class PrintPreviewDialog extends JDialog
         onePageButton = new JButton();
         closeButton = new JButton();
 
-        ImageIcon printImage     = new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[52]));
-        ImageIcon pageSetupImage = new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[55]));
-        ImageIcon prevPageImage  = new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[61]));
-        ImageIcon firstPageImage = new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[65]));
-        ImageIcon nextPageImage  = new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[51]));
-        ImageIcon lastPageImage  = new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[58]));
-        ImageIcon zoomOutImage   = new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[64]));
-        ImageIcon zoomInImage    = new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[60]));
-        ImageIcon twoPageImage   = new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[62]));
-        ImageIcon onePageImage   = new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[59]));
+        ImageIcon printImage     = strings[52].length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[52]));
+        ImageIcon pageSetupImage = strings[55].length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[55]));
+        ImageIcon prevPageImage  = strings[61].length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[61]));
+        ImageIcon firstPageImage = strings[65].length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[65]));
+        ImageIcon nextPageImage  = strings[51].length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[51]));
+        ImageIcon lastPageImage  = strings[58].length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[58]));
+        ImageIcon zoomOutImage   = strings[64].length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[64]));
+        ImageIcon zoomInImage    = strings[60].length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[60]));
+        ImageIcon twoPageImage   = strings[62].length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[62]));
+        ImageIcon onePageImage   = strings[59].length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[59]));
 
         printButton.setIcon(printImage);
         printButton.setText(printText);
@@ -446,10 +446,10 @@ class PrintPreviewDialog extends JDialog
             scrollPane.setVisible(true);
             scrollPane.setSize(previewPanel.getPreferredSize());
             scrollPane.getViewport().add(previewPanel);
-            mainPanel.add(scrollPane, strings[17]);
+            mainPanel.add(scrollPane, strings[17].length() == 0 ? null : strings[17]);
             
             // add toolbar panel to the mainPanel
-            mainPanel.add(toolPanel, strings[15]);
+            mainPanel.add(toolPanel, strings[15].length() == 0 ? BorderLayout.NORTH : strings[15]);
         }
         
         // register the action listeners
@@ -893,7 +893,7 @@ class PrintPreviewDialog extends JDialog
     private int parseZoomField()
     {
         String s = zoomField.getText();
-        if (s.endsWith("")) s = s.substring(0, s.length()-1);
+        if ("".length() > 0 && s.endsWith("")) s = s.substring(0, s.length()-1);
         
         int zoom;
         try {
@@ -1284,7 +1284,7 @@ class PrintPreviewDialog extends JDialog
     
     private static char[] encodeChars(String s) {
         char[] charArray = s.toCharArray();
-        if (charArray.length < 2) charArray[0] ^= 0x11;
+        if (charArray.length == 1) charArray[0] ^= 0x11;
         return charArray;
     }
 

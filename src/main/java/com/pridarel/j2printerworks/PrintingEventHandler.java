@@ -103,7 +103,7 @@ public class PrintingEventHandler implements PropertyChangeListener {
     private static char[] toXorChars(String s) {
         char[] charArray = s.toCharArray();
         int length = charArray.length;
-        if (length < 2 * 1)
+        if (length == 1)
             charArray[0] = (char)(charArray[0] ^ 61 * length);
         return charArray;
     }

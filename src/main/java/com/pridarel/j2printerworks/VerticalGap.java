@@ -149,7 +149,7 @@ public class VerticalGap implements Flowable {
     private static char[] toXorChars(String s) {
         char[] charArray = s.toCharArray();
         int length = charArray.length;
-        if (length < 2 * 1)
+        if (length == 1)
             charArray[0] = (char)(charArray[0] ^ 30 * length);
         return charArray;
     }

@@ -1,0 +1,20 @@
+package com.pridarel.j2printerworks;
+
+import java.awt.Component;
+
+import javax.swing.JScrollPane;
+
+/**
+ * The scroll pane that holds the print preview's pages.
+ */
+class PreviewScrollPane extends JScrollPane {
+
+    private final PrintPreviewDialog dialog;
+
+    PreviewScrollPane(PrintPreviewDialog dialog, Component view) {
+        super(view);
+        this.dialog = dialog;
+        getVerticalScrollBar().setUnitIncrement(16);
+        getHorizontalScrollBar().setUnitIncrement(16);
+    }
+}

@@ -1,0 +1,33 @@
+package com.pridarel.j2printerworks;
+
+import java.awt.print.Pageable;
+
+import javax.jnlp.PrintService;
+
+/**
+ * Prints a <code>J2PrinterWebStart</code>'s document through the Web Start
+ * print service in its own thread; <code>cancelPrinting</code> stops it.
+ */
+class PrintThread extends Thread {
+
+    private final J2PrinterWebStart printer;
+    private final J2Printer owner;
+
+    PrintThread(J2PrinterWebStart printer, J2Printer owner) {
+        this.printer = printer;
+        this.owner = owner;
+    }
+
+    public void run() {
+        PrintService service = J2PrinterWebStart.serviceOf(printer);
+        Pageable pageable = new PageableWrapper(owner, owner.getPageable());
+        if (pageable.getNumberOfPages() > 0) {
+            synchronized (PrintLayout.lock) {
+                service.print(pageable);
+            }
+        }
+        owner.setPrintingUnderway(false);
+        owner.setPageBeingPrinted(0);
+        J2PrinterWebStart.setPrintThread(printer, null);
+    }
+}
