@@ -42,7 +42,7 @@ public class J2ComponentPrinterBeanInfo extends SimpleBeanInfo {
 		try {
 			return new BeanInfo[] {
 				       Introspector.getBeanInfo((beanClass == null ? beanClass =
-				               loadClass(strings[9]) : beanClass).getSuperclass() )
+				               J2ComponentPrinter.class : beanClass).getSuperclass() )
 			       };
 		} catch (IntrospectionException e) {
 			throw new Error(e.toString());
@@ -64,19 +64,17 @@ public class J2ComponentPrinterBeanInfo extends SimpleBeanInfo {
 			for (int i = 0; i < properties.length; i++) {
 				String property = properties[i];
 				PropertyDescriptor property_i = new PropertyDescriptor(property,
-				        beanClass == null ? beanClass = loadClass(strings[9]) : beanClass);
+				        beanClass == null ? beanClass = J2ComponentPrinter.class : beanClass);
 				property_i.setDisplayName(new StringBuffer().append(
 				                                  property.substring(0, 1).toUpperCase()).append(
 				                                  property.substring(1)).toString());
 				property_i.setBound(true);
 				if (property.equals(strings[7])) {
 					property_i.setPropertyEditorClass(horizontalEditorClass == null ?
-					                                  (horizontalEditorClass = loadClass(
-					                                          strings[4])) : horizontalEditorClass);
+					                                  (horizontalEditorClass = J2ComponentPrinterBeanInfo$HorizontalAlignmentPropertyEditor.class) : horizontalEditorClass);
 				} else if (property.equals(strings[5])) {
 					property_i.setPropertyEditorClass(verticalEditorClass == null ?
-					                                  (verticalEditorClass = loadClass(
-					                                          strings[6])) : verticalEditorClass);
+					                                  (verticalEditorClass = J2ComponentPrinterBeanInfo$VerticalAlignmentPropertyEditor.class) : verticalEditorClass);
 				}
 				rslt[i] = property_i;
 			}

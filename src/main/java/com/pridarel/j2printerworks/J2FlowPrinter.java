@@ -160,11 +160,8 @@ public class J2FlowPrinter extends J2Pageable {
 				AffineTransform att = saveTransform2(g2);
 				Shape      att2 = saveClip2(g2);
 				scaleGraphics2(g2, scale, scale);
-				availW /= scale;
-				availH /= scale;
-				limitW /= scale;
-				limitH /= scale;
-				fp.printFlowable(g2, availW, availH, limitW, limitH);
+				fp.printFlowable(g2, (int) (availW / scale), (int) (availH / scale),
+						(int) (limitW / scale), (int) (limitH / scale));
 				lastUsedX = fp.usedX();
 				lastUsedY = fp.usedY();
 				doneXFlag = fp.doneX();

@@ -23,7 +23,7 @@ public class J2FlowPrinterBeanInfo extends SimpleBeanInfo
         try
         {
             return (new BeanInfo[] {
-                Introspector.getBeanInfo((beanClass != null ? beanClass : (beanClass = loadClass(strings[0]))).getSuperclass())
+                Introspector.getBeanInfo((beanClass != null ? beanClass : (beanClass = J2FlowPrinter.class)).getSuperclass())
             });
         }
         catch(IntrospectionException introspectionexception)
@@ -55,7 +55,7 @@ public class J2FlowPrinterBeanInfo extends SimpleBeanInfo
                 }
 
                 String s = as[j];
-                PropertyDescriptor propertydescriptor = new PropertyDescriptor(s, beanClass != null ? beanClass : (beanClass = loadClass(strings[0])));
+                PropertyDescriptor propertydescriptor = new PropertyDescriptor(s, beanClass != null ? beanClass : (beanClass = J2FlowPrinter.class));
                 propertydescriptor.setDisplayName((new StringBuffer()).append(s.substring(0, 1).toUpperCase()).append(s.substring(1)).toString());
                 propertydescriptor.setBound(true);
                 apropertydescriptor[j] = propertydescriptor;

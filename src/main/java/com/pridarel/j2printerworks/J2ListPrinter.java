@@ -94,7 +94,7 @@ public class J2ListPrinter extends J2Pageable
                 catch(Exception exception) { }
             }
             printFrame.getContentPane().removeAll();
-            printFrame.getContentPane().add(new JScrollPane(list), strings[4]);
+            printFrame.getContentPane().add(new JScrollPane(list));
             printFrame.pack();
             list.setSize(list.getPreferredSize());
             layoutPending = false;
@@ -164,7 +164,6 @@ public class J2ListPrinter extends J2Pageable
                 return;
             }
             j3 = i3 + l2;
-            k3++;
         } else
         {
             j3 = rectangle.y;
@@ -216,7 +215,7 @@ public class J2ListPrinter extends J2Pageable
         k2 = (int)((double)k2 * d);
         j2 = (int)((double)j2 * d);
         xDone = true;
-        yDone = j3 >= l1;
+        yDone = j3 >= dimension1.height;
         startRow = k3;
         startY = j3;
         usedWidth = k2;

@@ -11,7 +11,7 @@ public class J2ListPrinterBeanInfo extends SimpleBeanInfo {
     public java.beans.BeanInfo[] getAdditionalBeanInfo() {
         try {
         BeanInfo beanInfo[] = new BeanInfo[] {
-          Introspector.getBeanInfo (((beanClass == null) ? (beanClass = loadClass(encodedStrings[2])) : beanClass).getSuperclass()),
+          Introspector.getBeanInfo (((beanClass == null) ? (beanClass = J2ListPrinter.class) : beanClass).getSuperclass()),
         };
         return beanInfo; }
         catch (IntrospectionException e){
@@ -34,14 +34,14 @@ public class J2ListPrinterBeanInfo extends SimpleBeanInfo {
       for ( int i = 0; i < names.length; i++ ) {
        String s = names[i];
        PropertyDescriptor d = new PropertyDescriptor(s,
-       (beanClass == null) ? (beanClass = loadClass(encodedStrings[2])) : beanClass);
+       (beanClass == null) ? (beanClass = J2ListPrinter.class) : beanClass);
        d.setDisplayName(s.substring(0,1).toUpperCase()+s.substring(1));
        d.setBound(true);
        if ( s.equals(encodedStrings[9]) ) {
-        d.setPropertyEditorClass((horizontalEditorClass == null) ? (horizontalEditorClass = loadClass(encodedStrings[10])) : horizontalEditorClass);
+        d.setPropertyEditorClass((horizontalEditorClass == null) ? (horizontalEditorClass = HorizontalAlignmentPropertyEditor.class) : horizontalEditorClass);
        }
        else if ( s.equals(encodedStrings[7]) ) {
-        d.setPropertyEditorClass((verticalEditorClass == null) ? (verticalEditorClass = loadClass(encodedStrings[12])) : verticalEditorClass);
+        d.setPropertyEditorClass((verticalEditorClass == null) ? (verticalEditorClass = VerticalAlignmentPropertyEditor.class) : verticalEditorClass);
        }
        desc[i] = d;
       }

@@ -39,7 +39,7 @@ public class J2PageableBeanInfo extends SimpleBeanInfo {
     public BeanInfo[] getAdditionalBeanInfo(){
         try {
             return new BeanInfo[]{
-				Introspector.getBeanInfo((pageableClass == null ? (pageableClass = classForName(encodedStrings[21])) : pageableClass).getSuperclass())};
+				Introspector.getBeanInfo((pageableClass == null ? (pageableClass = J2Pageable.class) : pageableClass).getSuperclass())};
         } catch (IntrospectionException ex){
             throw new Error(ex.toString());
         }
@@ -54,15 +54,15 @@ public class J2PageableBeanInfo extends SimpleBeanInfo {
 			
 			for (int i=0; i<list.length; i++) {
 				String propertyName = list[i];
-				PropertyDescriptor pd = new PropertyDescriptor(propertyName, (pageableClass == null ? (pageableClass = classForName(encodedStrings[21])) : pageableClass));
+				PropertyDescriptor pd = new PropertyDescriptor(propertyName, (pageableClass == null ? (pageableClass = J2Pageable.class) : pageableClass));
 				pd.setDisplayName(new StringBuffer().append(propertyName.substring(0, 1).toUpperCase()).append(propertyName.substring(1)).toString()); 
 				pd.setBound(true);
 				if (propertyName.equals(encodedStrings[19])) {
-				    pd.setPropertyEditorClass(headerStyleEditorClass == null ? (headerStyleEditorClass = classForName(encodedStrings[12])) : headerStyleEditorClass); 
+				    pd.setPropertyEditorClass(headerStyleEditorClass == null ? (headerStyleEditorClass = J2PageableBeanInfo$HeaderStylePropertyEditor.class) : headerStyleEditorClass); 
 				} else if (propertyName.equals(encodedStrings[17])) {
-				    pd.setPropertyEditorClass(orientationEditorClass == null ? (orientationEditorClass = classForName(encodedStrings[15])) : orientationEditorClass); 
+				    pd.setPropertyEditorClass(orientationEditorClass == null ? (orientationEditorClass = J2PageableBeanInfo$OrientationPropertyEditor.class) : orientationEditorClass); 
 				} else if (propertyName.equals(encodedStrings[9])) {
-				    pd.setPropertyEditorClass(orientationEditorClass == null ? (orientationEditorClass = classForName(encodedStrings[15])) : orientationEditorClass);
+				    pd.setPropertyEditorClass(orientationEditorClass == null ? (orientationEditorClass = J2PageableBeanInfo$OrientationPropertyEditor.class) : orientationEditorClass);
 				}
 				result[i] = pd;
 			}

@@ -27,7 +27,7 @@ public class J2PanelPrinterBeanInfo extends SimpleBeanInfo {
                         {
                                 rv = new BeanInfo[1];
                                 rv[0] = Introspector.getBeanInfo((panelClass == null ? (panelClass =
-                                        loadClass(encodedStrings[4])) : panelClass).getSuperclass());
+                                        J2PanelPrinter.class) : panelClass).getSuperclass());
                         }
                         return rv;
                 } catch (IntrospectionException e) {
@@ -41,14 +41,14 @@ public class J2PanelPrinterBeanInfo extends SimpleBeanInfo {
                         PropertyDescriptor[] descs = new PropertyDescriptor[props.length];
                         for (int p = 0; p < props.length; p++) {
                                 String prop = props[p];
-                                PropertyDescriptor desc = new PropertyDescriptor(prop, panelClass == null ? (panelClass = loadClass(encodedStrings[4])) : panelClass);
+                                PropertyDescriptor desc = new PropertyDescriptor(prop, panelClass == null ? (panelClass = J2PanelPrinter.class) : panelClass);
                                 desc.setDisplayName(new StringBuffer().append(prop.substring(0, 1).toUpperCase()).append(prop.substring(1)).toString());
                                 desc.setBound(true);
                                 if (prop.equals(encodedStrings[10])) {
-                                        desc.setPropertyEditorClass(horizontalEditorClass == null ? (horizontalEditorClass = loadClass(encodedStrings[12])) : horizontalEditorClass);
+                                        desc.setPropertyEditorClass(horizontalEditorClass == null ? (horizontalEditorClass = J2PanelPrinterBeanInfo$HorizontalAlignmentPropertyEditor.class) : horizontalEditorClass);
                                 }
                                 if (prop.equals(encodedStrings[8])) {
-                                        desc.setPropertyEditorClass(verticalEditorClass == null ? (verticalEditorClass = loadClass(encodedStrings[9])) : verticalEditorClass);
+                                        desc.setPropertyEditorClass(verticalEditorClass == null ? (verticalEditorClass = J2PanelPrinterBeanInfo$VerticalAlignmentPropertyEditor.class) : verticalEditorClass);
                                 }
                                 descs[p] = desc;
                         }

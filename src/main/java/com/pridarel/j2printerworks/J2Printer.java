@@ -633,7 +633,7 @@ public class J2Printer extends JComponent {
 		if (owner instanceof Frame) {
 			frame = (Frame)owner;
 		} else {
-			frame = (Frame)SwingUtilities.getAncestorOfClass((frameClass == null) ? (frameClass = classForName(strings[66])) : frameClass, owner);
+			frame = (Frame)SwingUtilities.getAncestorOfClass((frameClass == null) ? (frameClass = Frame.class) : frameClass, owner);
 		}
 
 		if (frame == null) {

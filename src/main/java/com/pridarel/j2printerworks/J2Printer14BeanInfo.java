@@ -24,7 +24,7 @@ public class J2Printer14BeanInfo extends SimpleBeanInfo {
                         {
                                 rv = new BeanInfo[1];
                                 rv[0] = Introspector.getBeanInfo((beanClass == null ? (beanClass =
-                                        loadClass(encodedStrings[0])) : beanClass).getSuperclass());
+                                        J2Printer14.class) : beanClass).getSuperclass());
                         }
                         return rv;
                 } catch (IntrospectionException e) {
@@ -38,7 +38,7 @@ public class J2Printer14BeanInfo extends SimpleBeanInfo {
                         PropertyDescriptor[] descs = new PropertyDescriptor[props.length];
                         for (int p = 0; p < props.length; p++) {
                                 String prop = props[p];
-                                PropertyDescriptor desc = new PropertyDescriptor(prop, beanClass == null ? (beanClass = loadClass(encodedStrings[0])) : beanClass);
+                                PropertyDescriptor desc = new PropertyDescriptor(prop, beanClass == null ? (beanClass = J2Printer14.class) : beanClass);
                                 desc.setDisplayName(new StringBuffer().append(prop.substring(0, 1).toUpperCase()).append(prop.substring(1)).toString());
                                 desc.setBound(true);
                                 descs[p] = desc;

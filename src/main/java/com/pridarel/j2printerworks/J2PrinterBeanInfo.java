@@ -71,7 +71,7 @@ public class J2PrinterBeanInfo extends SimpleBeanInfo {
     try {
       return new BeanInfo[] {
           Introspector.getBeanInfo( ( (beanClass == null) ?
-              (beanClass = loadClass(strings[33])) :
+              (beanClass = J2Printer.class) :
               beanClass).getSuperclass())};
     }
     catch (IntrospectionException exception) {
@@ -132,26 +132,24 @@ public class J2PrinterBeanInfo extends SimpleBeanInfo {
         String s = propNames[i];
         props[i] = new PropertyDescriptor(s,
                                           (beanClass == null) ?
-                                          (beanClass = loadClass(strings[
-            33])) :
+                                          (beanClass = J2Printer.class) :
                                           beanClass);
         props[i].setDisplayName(s.substring(0, 1).toUpperCase() +
                                 s.substring(1));
         props[i].setBound(true);
         if (s.equals(strings[31])) {
           props[i].setPropertyEditorClass( (singlePropertyEditorClass == null) ?
-                                          (singlePropertyEditorClass = loadClass(
-              strings[18])) :
+                                          (singlePropertyEditorClass = J2PrinterBeanInfo$OrientationPropertyEditor.class) :
                                           singlePropertyEditorClass);
         }
         else if (s.equals(strings[40])) {
           props[i].setPropertyEditorClass( (editorClass == null) ?
-                                          (editorClass = loadClass(strings[4])) :
+                                          (editorClass = J2PrinterBeanInfo$HeaderStylePropertyEditor.class) :
                                           editorClass);
         }
         else if (s.equals(strings[0])) {
           props[i].setPropertyEditorClass( (editorClass == null) ?
-                                          (editorClass = loadClass(strings[4])) :
+                                          (editorClass = J2PrinterBeanInfo$HeaderStylePropertyEditor.class) :
                                           editorClass);
         }
       }

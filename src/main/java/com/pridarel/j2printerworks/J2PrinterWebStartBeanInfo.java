@@ -28,7 +28,7 @@ public class J2PrinterWebStartBeanInfo extends SimpleBeanInfo {
     try {
       return new BeanInfo[] {
           Introspector.getBeanInfo( ( (baseClass == null) ?
-              (baseClass = loadClass(strings[0])) :
+              (baseClass = J2PrinterWebStart.class) :
               baseClass).getSuperclass())};
     }
     catch (IntrospectionException exception) {
@@ -48,7 +48,7 @@ public class J2PrinterWebStartBeanInfo extends SimpleBeanInfo {
         String s = propNames[i];
         props[i] = new PropertyDescriptor(s,
                                           (beanClass == null) ?
-                                          (beanClass = loadClass(strings[1])) :
+                                          (beanClass = J2PrinterWebStart.class) :
                                           beanClass);
         props[i].setDisplayName(s.substring(0, 1).toUpperCase() +
                                 s.substring(1));

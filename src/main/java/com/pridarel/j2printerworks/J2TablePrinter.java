@@ -137,7 +137,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 			}
 			java.awt.Container previewPane = previewFrame.getContentPane();
 			previewPane.removeAll();
-			previewPane.add(new javax.swing.JScrollPane(table), strings2[9]);
+			previewPane.add(new javax.swing.JScrollPane(table));
 			previewFrame.pack();
 			table.setSize(table.getPreferredSize());
 			int frameInsetWidth = previewFrame.getWidth() - previewPane.getSize().width;

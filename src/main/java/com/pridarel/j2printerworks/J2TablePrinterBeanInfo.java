@@ -52,7 +52,7 @@ public class J2TablePrinterBeanInfo extends SimpleBeanInfo
     {
       BeanInfo[] bioArray = new BeanInfo[1];
 
-      Class tptClass = (pageableClass == null ? (pageableClass = loadClass( encodedStrings[0] )) : pageableClass);
+      Class tptClass = (pageableClass == null ? (pageableClass = J2TablePrinter.class) : pageableClass);
 
       bioArray[0] = Introspector.getBeanInfo( tptClass.getSuperclass() );
 
@@ -89,7 +89,7 @@ public class J2TablePrinterBeanInfo extends SimpleBeanInfo
       for( int i = 0; cFlag ? i < strPropName.length : true; )
       {
         String aPropertyName = strPropName[i];
-        Class tptClass = (pageableClass == null ? (pageableClass = loadClass( encodedStrings[0] )) : pageableClass);
+        Class tptClass = (pageableClass == null ? (pageableClass = J2TablePrinter.class) : pageableClass);
         aDescriptor[i] = new PropertyDescriptor( aPropertyName, tptClass );
         String prompt = aPropertyName.substring( 0, 1 ).toUpperCase() + aPropertyName.substring( 1 );
     
@@ -100,20 +100,20 @@ public class J2TablePrinterBeanInfo extends SimpleBeanInfo
         {
         if( aPropertyName.equals( encodedStrings[6] ) )
         {
-          aDescriptor[i].setPropertyEditorClass( styleEditorClass == null ? (styleEditorClass = loadClass( encodedStrings[13] )) : styleEditorClass );
+          aDescriptor[i].setPropertyEditorClass( styleEditorClass == null ? (styleEditorClass = J2TablePrinterBeanInfo$ColumnStylePropertyEditor.class) : styleEditorClass );
           if( doorFlag == 0 )
             break editors;
         }
 
         if( aPropertyName.equals( encodedStrings[14] ) )
         {
-          aDescriptor[i].setPropertyEditorClass( horizontalEditorClass == null ? (horizontalEditorClass = loadClass( encodedStrings[11] )) : horizontalEditorClass );
+          aDescriptor[i].setPropertyEditorClass( horizontalEditorClass == null ? (horizontalEditorClass = J2TablePrinterBeanInfo$HorizontalAlignmentPropertyEditor.class) : horizontalEditorClass );
           if( doorFlag == 0 )
             break editors;
         }
 
         if( aPropertyName.equals( encodedStrings[10] ) )
-          aDescriptor[i].setPropertyEditorClass( verticalEditorClass == null ? (verticalEditorClass = loadClass( encodedStrings[7] )) : verticalEditorClass );
+          aDescriptor[i].setPropertyEditorClass( verticalEditorClass == null ? (verticalEditorClass = J2TablePrinterBeanInfo$VerticalAlignmentPropertyEditor.class) : verticalEditorClass );
         }
 
         ++i;

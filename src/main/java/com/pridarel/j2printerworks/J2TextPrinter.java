@@ -481,8 +481,7 @@ public class J2TextPrinter extends J2Pageable {
 			if (cloningUsed) {
 				if (jTextComponent instanceof JTextPane) {
 					copy = clone((JTextPane) jTextComponent);
-				}
-				if (jTextComponent instanceof JEditorPane) {
+				} else if (jTextComponent instanceof JEditorPane) {
 					copy = clone((JEditorPane) jTextComponent);
 				}
 				if (jTextComponent instanceof JTextArea) {
@@ -492,8 +491,7 @@ public class J2TextPrinter extends J2Pageable {
 			}
 			if (jTextComponent instanceof JTextPane) {
 				copy = createSharedPane((JTextPane) jTextComponent);
-			}
-			if (jTextComponent instanceof JEditorPane) {
+			} else if (jTextComponent instanceof JEditorPane) {
 				copy = createSharedEditorPane((JEditorPane) jTextComponent);
 			}
 			if (jTextComponent instanceof JTextArea)
@@ -576,7 +574,8 @@ public class J2TextPrinter extends J2Pageable {
 	public static JTextPane makeHTMLPane(String htmlCode) {
 		JTextPane doc = new JTextPane();
 		doc.setEditorKit(createHtmlEditorKit());
-		doc.setContentType(stringTable[8]);
+		if (stringTable[8].length() > 0)
+			doc.setContentType(stringTable[8]);
 		doc.setText(htmlCode);
 		return doc;
 	}
@@ -622,11 +621,11 @@ public class J2TextPrinter extends J2Pageable {
 		StyleConstants.setBold(aset, false);
 		StyleConstants.setItalic(aset, false);
 		StyleConstants.setUnderline(aset, false);
-		if (textStyle.toLowerCase().indexOf(stringTable[9]) >= 0)
+		if (stringTable[9].length() > 0 && textStyle.toLowerCase().indexOf(stringTable[9]) >= 0)
 			StyleConstants.setBold(aset, true);
-		if (textStyle.toLowerCase().indexOf(stringTable[10]) >= 0)
+		if (stringTable[10].length() > 0 && textStyle.toLowerCase().indexOf(stringTable[10]) >= 0)
 			StyleConstants.setItalic(aset, true);
-		if (textStyle.toLowerCase().indexOf(stringTable[11]) >= 0)
+		if (stringTable[11].length() > 0 && textStyle.toLowerCase().indexOf(stringTable[11]) >= 0)
 			StyleConstants.setUnderline(aset, true);
 		StyleConstants.setFontSize(aset, textSize);
 		StyleConstants.setAlignment(aset, paraAlignment);

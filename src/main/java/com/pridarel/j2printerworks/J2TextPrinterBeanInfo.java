@@ -37,8 +37,7 @@ public class J2TextPrinterBeanInfo extends SimpleBeanInfo {
     /** Gets the bean's <code>BeanInfo</code>s. */
     public BeanInfo[] getAdditionalBeanInfo() {
         try {
-            return new BeanInfo[]{Introspector.getBeanInfo((beanClass == null ? (beanClass = loadClass(
-                    strings[7])) : beanClass)
+            return new BeanInfo[]{Introspector.getBeanInfo((beanClass == null ? (beanClass = J2TextPrinter.class) : beanClass)
                     .getSuperclass())};
         } catch (IntrospectionException ex) {
             throw new Error(ex.toString());
@@ -60,8 +59,7 @@ public class J2TextPrinterBeanInfo extends SimpleBeanInfo {
 
             for (int i = 0; i < properties.length; i++) {
                 String propName = properties[i];
-                PropertyDescriptor desc = new PropertyDescriptor(propName, beanClass == null ? (beanClass = loadClass(
-                        strings[7])) : beanClass);
+                PropertyDescriptor desc = new PropertyDescriptor(propName, beanClass == null ? (beanClass = J2TextPrinter.class) : beanClass);
 
                 desc.setDisplayName(new StringBuffer().append(
                         propName.substring(0, 1).toUpperCase())
@@ -70,11 +68,9 @@ public class J2TextPrinterBeanInfo extends SimpleBeanInfo {
                 desc.setBound(true);
 
                 if (propName.equals(strings[11])) {
-                    desc.setPropertyEditorClass(horizontalEditorClass == null ? (horizontalEditorClass = loadClass(
-                            strings[6])) : horizontalEditorClass);
+                    desc.setPropertyEditorClass(horizontalEditorClass == null ? (horizontalEditorClass = J2TextPrinterBeanInfo$HorizontalAlignmentPropertyEditor.class) : horizontalEditorClass);
                 } else if (propName.equals(strings[4])) {
-                    desc.setPropertyEditorClass(verticalEditorClass == null ? (verticalEditorClass = loadClass(
-                            strings[13])) : verticalEditorClass);
+                    desc.setPropertyEditorClass(verticalEditorClass == null ? (verticalEditorClass = J2TextPrinterBeanInfo$VerticalAlignmentPropertyEditor.class) : verticalEditorClass);
                 }
                 result[i] = desc;
             }

@@ -120,7 +120,7 @@ public class J2TreePrinter extends J2Pageable {
                 } //try
             } //if frame==null
             frame.getContentPane().removeAll();
-            frame.getContentPane().add(new JScrollPane(tree), strings[10]);
+            frame.getContentPane().add(new JScrollPane(tree));
             frame.pack();
             tree.setSize(tree.getPreferredSize());
             layoutPending = false;
@@ -175,11 +175,9 @@ public class J2TreePrinter extends J2Pageable {
             if (destHeight >= h) {
                 actualHeight = h;
                 firstY += actualHeight;
-                firstRow += 1;
             } else if (destHeight > (int) (getMaximumPaginationGap() * h)) {
                 actualHeight = destHeight;
                 firstY += actualHeight;
-                firstRow += 1;
             } else { // remaining space is too small to split the row
                 yDone = false;
                 xDone = false;
@@ -249,7 +247,7 @@ public class J2TreePrinter extends J2Pageable {
         usedWidth = (int) (usedWidth * scal);
         usedHeight = (int) (usedHeight * scal);
         xDone = true;
-        yDone = (lastRow >= tree.getRowCount() - 1);
+        yDone = (lastRow >= tree.getRowCount());
 
     } //method
 

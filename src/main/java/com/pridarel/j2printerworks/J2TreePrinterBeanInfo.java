@@ -34,15 +34,15 @@ public class J2TreePrinterBeanInfo extends SimpleBeanInfo {
             
             for (int i = 0; i < propertyNames.length; i++) {
                 String propName = propertyNames[i];
-                PropertyDescriptor desc = new PropertyDescriptor(propName, ((J2TreePrinterBeanInfo.beanClass == null) ? (J2TreePrinterBeanInfo.beanClass = J2TreePrinterBeanInfo.loadClass(J2TreePrinterBeanInfo.encodedStrings[3])) : J2TreePrinterBeanInfo.beanClass));
+                PropertyDescriptor desc = new PropertyDescriptor(propName, ((J2TreePrinterBeanInfo.beanClass == null) ? (J2TreePrinterBeanInfo.beanClass = J2TreePrinter.class) : J2TreePrinterBeanInfo.beanClass));
                 desc.setDisplayName(propName.substring(0, 1).toUpperCase() 
                         + propName.substring(1));
                 desc.setBound(true);
                 
                 if (propName.equals(J2TreePrinterBeanInfo.encodedStrings[8])) {
-                    desc.setPropertyEditorClass(((J2TreePrinterBeanInfo.horizontalEditorClass == null) ? (J2TreePrinterBeanInfo.horizontalEditorClass = J2TreePrinterBeanInfo.loadClass(J2TreePrinterBeanInfo.encodedStrings[9])) : J2TreePrinterBeanInfo.horizontalEditorClass));
+                    desc.setPropertyEditorClass(((J2TreePrinterBeanInfo.horizontalEditorClass == null) ? (J2TreePrinterBeanInfo.horizontalEditorClass = J2TreePrinterBeanInfo$HorizontalAlignmentPropertyEditor.class) : J2TreePrinterBeanInfo.horizontalEditorClass));
                 } else if (propName.equals(J2TreePrinterBeanInfo.encodedStrings[7])) {
-                    desc.setPropertyEditorClass(((J2TreePrinterBeanInfo.verticalEditorClass == null) ? (J2TreePrinterBeanInfo.verticalEditorClass = J2TreePrinterBeanInfo.loadClass(J2TreePrinterBeanInfo.encodedStrings[2])) : J2TreePrinterBeanInfo.verticalEditorClass));
+                    desc.setPropertyEditorClass(((J2TreePrinterBeanInfo.verticalEditorClass == null) ? (J2TreePrinterBeanInfo.verticalEditorClass = J2TreePrinterBeanInfo$VerticalAlignmentPropertyEditor.class) : J2TreePrinterBeanInfo.verticalEditorClass));
                 }
                 
                 descriptors[i] = desc;
@@ -74,7 +74,7 @@ public class J2TreePrinterBeanInfo extends SimpleBeanInfo {
         
         try {
             bi = new BeanInfo[1];
-            Class beanClass = ((J2TreePrinterBeanInfo.beanClass == null) ? (J2TreePrinterBeanInfo.beanClass = J2TreePrinterBeanInfo.loadClass(J2TreePrinterBeanInfo.encodedStrings[3])) : J2TreePrinterBeanInfo.beanClass);
+            Class beanClass = ((J2TreePrinterBeanInfo.beanClass == null) ? (J2TreePrinterBeanInfo.beanClass = J2TreePrinter.class) : J2TreePrinterBeanInfo.beanClass);
             Class superClass = beanClass.getSuperclass();
             bi[0] = Introspector.getBeanInfo(superClass);
             return bi;

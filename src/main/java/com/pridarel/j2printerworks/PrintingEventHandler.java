@@ -55,7 +55,7 @@ public class PrintingEventHandler implements PropertyChangeListener {
         
         J2Printer target = (J2Printer) e.getSource();
         
-        if (e.getPropertyName().equals(PrintingEventHandler.encodedStrings[1])) {
+        if (PrintingEventHandler.encodedStrings[1].length() > 0 && e.getPropertyName().equals(PrintingEventHandler.encodedStrings[1])) {
             if (target.isPrintPreviewClosed()) {
                 printPreviewDone();
                 if (J2Pageable.controlFlag != 0)
@@ -64,7 +64,7 @@ public class PrintingEventHandler implements PropertyChangeListener {
                 printPreviewStart();
         }
         
-        if (e.getPropertyName().equals(PrintingEventHandler.encodedStrings[0])) {
+        if (PrintingEventHandler.encodedStrings[0].length() > 0 && e.getPropertyName().equals(PrintingEventHandler.encodedStrings[0])) {
             if (target.isPrintingUnderway()) {
                 printingStart();
                 currentPage = 0;
@@ -75,7 +75,7 @@ public class PrintingEventHandler implements PropertyChangeListener {
             }
         }
         
-        if (e.getPropertyName().equals(PrintingEventHandler.encodedStrings[4])) {
+        if (PrintingEventHandler.encodedStrings[4].length() > 0 && e.getPropertyName().equals(PrintingEventHandler.encodedStrings[4])) {
             if (target.isPrintDialogResponse()) {
                 printDialogOK();
                 if (J2Pageable.controlFlag != 0)
@@ -84,7 +84,7 @@ public class PrintingEventHandler implements PropertyChangeListener {
                 printDialogCanceled();
         }
         
-        if (e.getPropertyName().equals(PrintingEventHandler.encodedStrings[3])) {
+        if (PrintingEventHandler.encodedStrings[3].length() > 0 && e.getPropertyName().equals(PrintingEventHandler.encodedStrings[3])) {
             if (target.isPrintingUnderway()) {
                 int newPageBeingPrinted = target.getPageBeingPrinted();
                 if (currentPage > 0 && newPageBeingPrinted != currentPage)
@@ -95,7 +95,7 @@ public class PrintingEventHandler implements PropertyChangeListener {
             }
         }
         
-        if (e.getPropertyName().equals(PrintingEventHandler.encodedStrings[2])) {
+        if (PrintingEventHandler.encodedStrings[2].length() > 0 && e.getPropertyName().equals(PrintingEventHandler.encodedStrings[2])) {
             exceptionThrown(target.getException());
         }
     }
