@@ -36,6 +36,15 @@ class PreviewPanel extends JPanel {
         return new Dimension(width, height);
     }
 
+    /**
+     * The dialog repaints the panel before it packs itself around the pages:
+     * their size may have changed, so the cached layout sizes are dropped too.
+     */
+    public void repaint() {
+        invalidate();
+        super.repaint();
+    }
+
     private Dimension pageSize(int pageNum) {
         return PrintPreviewDialog.scaledPageSize(PrintPreviewDialog.printer, dialog.pageable, pageNum,
                                                  PrintPreviewDialog.getZoomScale());

@@ -993,8 +993,8 @@ class PrintPreviewDialog extends JDialog
     {
         if (pageCount < 2) return;
         
-        onePageButton.setEnabled(false);
-        twoPageButton.setEnabled(true);
+        onePageButton.setEnabled(true);
+        twoPageButton.setEnabled(false);
         
         twoPageView = true;
 
@@ -1009,8 +1009,8 @@ class PrintPreviewDialog extends JDialog
     private void showOnePage()
     {
         if (pageCount < 2) return;
-        onePageButton.setEnabled(true);
-        twoPageButton.setEnabled(false);
+        onePageButton.setEnabled(false);
+        twoPageButton.setEnabled(true);
         
         twoPageView = false;
         refreshPages(true);
