@@ -18,6 +18,7 @@ import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.Pageable;
 import java.io.File;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
@@ -61,12 +62,12 @@ class PrintTest {
         printer.setLeftHeader("Quarterly report");
         printer.setPrintDialogUsed(false);
         J2TextPrinter text = new J2TextPrinter(Printed.lines("#", 200).replace("\n", "#\n"));
-        long start = System.currentTimeMillis() - 1000;
+        Set<String> before = Printed.pdfsSoFar();
 
         printer.print(text);
         Printed.awaitPrinted(printer);
 
-        File pdf = Printed.awaitPdf(start);
+        File pdf = Printed.awaitPdf(before);
         int pages = Integer.parseInt(Printed.pdfInfo(pdf, "Pages"));
         assertEquals(text.getNumberOfPages() + 1, pages);
         String printed = Printed.pdfText(pdf).replaceAll("\\s+", "");

@@ -12,6 +12,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.print.DocFlavor;
 import javax.print.StreamPrintServiceFactory;
@@ -72,19 +75,24 @@ final class Printed {
         assertTrue(!printer.isPrintingUnderway(), "printing did not end");
     }
 
-    /** The newest PDF that the PDF printer wrote after the given time, once it is complete. */
-    static File awaitPdf(long since) throws InterruptedException {
+    /** Waits until the printer's queue is empty, then names the PDFs it has written so far. */
+    static Set<String> pdfsSoFar() throws InterruptedException {
+        for (int i = 0; i < 600 && !run("lpstat", "-o").trim().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        String[] names = PDF_FOLDER.list();
+        return new HashSet<>(Arrays.asList(names == null ? new String[0] : names));
+    }
+
+    /** The PDF that the PDF printer writes next, once it is complete. */
+    static File awaitPdf(Set<String> before) throws InterruptedException {
         for (int i = 0; i < 600; i++) {
-            File newest = null;
             File[] files = PDF_FOLDER.listFiles();
             for (int f = 0; files != null && f < files.length; f++) {
-                if (files[f].getName().endsWith(".pdf") && files[f].lastModified() >= since
-                        && (newest == null || files[f].lastModified() > newest.lastModified())) {
-                    newest = files[f];
+                if (files[f].getName().endsWith(".pdf") && !before.contains(files[f].getName())
+                        && run("pdfinfo", files[f].getPath()).contains("Pages:")) {
+                    return files[f];
                 }
-            }
-            if (newest != null && run("pdfinfo", newest.getPath()).contains("Pages:")) {
-                return newest;
             }
             Thread.sleep(100);
         }
