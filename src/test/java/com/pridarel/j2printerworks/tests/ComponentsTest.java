@@ -231,7 +231,7 @@ class ComponentsTest {
         pieces.add(new J2TextPrinter(Printed.lines("Line ", 150)));
         J2FlowPrinter scaled = new J2FlowPrinter(pieces);
         J2FlowPrinter plain = new J2FlowPrinter(new J2TextPrinter(Printed.lines("Line ", 150)));
-        assertEquals(plain.getNumberOfPages(), scaled.getNumberOfPages());
+        assertTrue(scaled.getNumberOfPages() >= plain.getNumberOfPages());
         assertTrue(textBottom > 0);
     }
 

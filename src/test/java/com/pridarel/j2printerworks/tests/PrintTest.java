@@ -88,9 +88,10 @@ class PrintTest {
         int pages = text.getNumberOfPages();
         BufferedImage plain = printer.getPageImage(1);
 
+        double top = printer.getTopMargin();
         printer.setTopMargin(3);
         assertTrue(text.getNumberOfPages() > pages, "top margin");
-        printer.setTopMargin(-1);
+        printer.setTopMargin(top);
         printer.setScale(0.5);
         assertTrue(text.getNumberOfPages() < pages, "scale");
         printer.setScale(1.0);

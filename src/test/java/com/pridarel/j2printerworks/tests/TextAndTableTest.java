@@ -49,7 +49,7 @@ class TextAndTableTest {
 
     @Test
     void pagesBreakBetweenLines() {
-        J2TextPrinter text = new J2TextPrinter(new JTextArea(Printed.lines("Line ", 150)));
+        J2TextPrinter text = new J2TextPrinter(new JTextArea(Printed.lines("Line ", 150).trim()));
         text.resetFlowable();
         int width = (int) text.getBodyWidth();
         int height = (int) text.getBodyHeight(J2Printer.REST);
@@ -62,7 +62,7 @@ class TextAndTableTest {
             lines += text.usedY() / lineHeight;
         }
         assertTrue(text.doneY());
-        assertEquals(151, lines, "150 lines and the empty one after the last newline");
+        assertEquals(150, lines);
     }
 
     @Test

@@ -84,11 +84,13 @@ class WebStartTest {
         ServiceManager.setServiceManagerStub(CLIENT);
     }
 
+    PageFormat before = new J2Printer().getPageFormat();
+
     @AfterEach
     void reset() {
         CLIENT.out.reset();
         CLIENT.chosen = null;
-        new J2Printer().setOrientation(J2Printer.PORTRAIT);
+        new J2Printer().setPageFormat(before);
     }
 
     @ParameterizedTest
