@@ -9,11 +9,8 @@ import javax.swing.JScrollPane;
  */
 class PreviewScrollPane extends JScrollPane {
 
-    private final PrintPreviewDialog dialog;
-
     PreviewScrollPane(PrintPreviewDialog dialog, Component view) {
         super(view);
-        this.dialog = dialog;
         getVerticalScrollBar().setUnitIncrement(16);
         getHorizontalScrollBar().setUnitIncrement(16);
     }

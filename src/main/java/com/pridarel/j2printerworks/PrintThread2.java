@@ -5,10 +5,7 @@ package com.pridarel.j2printerworks;
  */
 class PrintThread2 extends Thread {
 
-    private final PrintPreviewDialog dialog;
-
     PrintThread2(PrintPreviewDialog dialog) {
-        this.dialog = dialog;
     }
 
     public void run() {

@@ -21,7 +21,6 @@ class NUpAndEventsTest {
     /** A text of seven pages. */
     J2TextPrinter sevenPages() {
         J2TextPrinter text = new J2TextPrinter(Printed.lines("Line ", 400));
-        printer.setPageable(text);
         int lines = 400;
         while (text.getNumberOfPages() > 7) {
             lines -= 10;

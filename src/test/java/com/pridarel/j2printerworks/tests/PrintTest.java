@@ -149,7 +149,7 @@ class PrintTest {
         assertEquals(pages + 1, Printed.pages(Printed.postScript(printer)));
 
         assertEquals(pages, printer.joinPageables(first, second).getNumberOfPages());
-        assertEquals(first, printer.joinPageables(first, new J2Printer().mergePageables(new Vector())));
+        assertEquals(first, printer.joinPageables(first, printer.mergePageables(new Vector())));
         Vector both = new Vector();
         both.add(first);
         both.add(second);
