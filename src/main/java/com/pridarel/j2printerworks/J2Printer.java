@@ -878,7 +878,7 @@ public class J2Printer extends JComponent {
 				return;
 			}
 
-			String name = rawName.substring(0, rawName.length()-5);
+			String name = rawName.substring(0, rawName.length()-strings[104].length());
 			if (!path.endsWith(File.separator)) path = new StringBuffer().append(path).append(File.separator).toString();
 	
 			BufferedWriter bw = new BufferedWriter(new FileWriter(new StringBuffer().append(path).append(rawName).toString(), false));

@@ -59,19 +59,14 @@ class ExportTest {
         printer.setSeparatePrintThread(separateThread);
         int pages = printer.getPageable().getNumberOfPages();
 
-        printer.printToHTML(folder.toString(), "report.html", 1.0);
+        printer.printToHTML(folder.toString(), "rep", 1.0);
         Printed.awaitPrinted(printer);
 
-        int images = 0;
-        for (File file : folder.toFile().listFiles()) {
-            BufferedImage image = ImageIO.read(file);
-            if (image != null) {
-                images++;
-                assertEquals((int) printer.getPaperWidth() + 2, image.getWidth());
-            }
+        for (int page = 1; page <= pages; page++) {
+            BufferedImage image = ImageIO.read(new File(folder.toFile(), "rep" + page));
+            assertEquals((int) printer.getPaperWidth() + 2, image.getWidth());
         }
-        assertEquals(pages, images);
-        assertTrue(new File(folder.toFile(), "report.html").exists());
+        assertEquals(pages + 1, folder.toFile().listFiles().length);
     }
 
     @Test
