@@ -245,7 +245,7 @@ public class J2PanelPrinter extends J2Pageable {
 				}
 				width /= scale;
 				height /= scale;
-				blockHeight = Math.min(blockHeight, height);
+				blockHeight = Math.min(h - origin.y, height);
 			}
 
 			double px = 0;

@@ -19,6 +19,7 @@ import com.pridarel.j2printerworks.J2TreePrinter;
 import com.pridarel.j2printerworks.VerticalGap;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.image.BufferedImage;
@@ -133,6 +134,18 @@ class ComponentsTest {
         shrunk.setPageRule(J2PanelPrinter.SHRINK_TO_FIT);
         assertEquals(1, shrunk.getNumberOfPages());
         assertTrue(shrunk.makePagePanel(2).getHeight() > 0);
+    }
+
+    @Test
+    void theLastPartOfAPanelShrunkToWidthUsesOnlyItsOwnHeight() {
+        JPanel tall = new JPanel();
+        tall.setPreferredSize(new Dimension(300, (int) (1.4 * printer.getBodyHeight(2))));
+        J2PanelPrinter panel = new J2PanelPrinter(tall);
+        panel.setPageRule(J2PanelPrinter.SHRINK_TO_WIDTH);
+        J2FlowPrinter flow = new J2FlowPrinter();
+        flow.addFlowable(panel);
+        flow.addFlowable(new J2TextPrinter("After the panel"));
+        assertEquals(2, flow.getNumberOfPages());
     }
 
     static JList list(int rows) {
