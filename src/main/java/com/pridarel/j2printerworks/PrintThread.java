@@ -19,15 +19,18 @@ class PrintThread extends Thread {
     }
 
     public void run() {
-        PrintService service = J2PrinterWebStart.serviceOf(printer);
-        Pageable pageable = new PageableWrapper(owner, owner.getPageable());
-        if (pageable.getNumberOfPages() > 0) {
-            synchronized (PrintLayout.lock) {
-                service.print(pageable);
+        try {
+            PrintService service = J2PrinterWebStart.serviceOf(printer);
+            Pageable pageable = new PageableWrapper(owner, owner.getPageable());
+            if (pageable.getNumberOfPages() > 0) {
+                synchronized (PrintLayout.lock) {
+                    service.print(pageable);
+                }
             }
+        } finally {
+            owner.setPrintingUnderway(false);
+            owner.setPageBeingPrinted(0);
+            J2PrinterWebStart.setPrintThread(printer, null);
         }
-        owner.setPrintingUnderway(false);
-        owner.setPageBeingPrinted(0);
-        J2PrinterWebStart.setPrintThread(printer, null);
     }
 }

@@ -8,6 +8,8 @@ import com.pridarel.j2printerworks.J2Printer;
 import com.pridarel.j2printerworks.J2PrinterWebStart;
 import com.pridarel.j2printerworks.J2TextPrinter;
 
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
 import java.awt.print.Printable;
@@ -57,6 +59,10 @@ class WebStartTest {
         public boolean print(Pageable document) {
             pagesReceived = document.getNumberOfPages();
             try {
+                if (hold) {
+                    Graphics page = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics();
+                    document.getPrintable(0).print(page, document.getPageFormat(0), 0);
+                }
                 holding = true;
                 while (hold) {
                     Thread.sleep(20);
@@ -133,10 +139,9 @@ class WebStartTest {
             }
             assertTrue(CLIENT.holding);
             printer.cancelPrinting();
-            for (int i = 0; i < 100 && CLIENT.holding; i++) {
-                Thread.sleep(50);
-            }
+            Printed.awaitPrinted(printer);
             assertFalse(CLIENT.holding, "the print thread still runs");
+            assertEquals(0, printer.getPageBeingPrinted());
             assertEquals(0, CLIENT.out.size());
         } finally {
             CLIENT.hold = false;
