@@ -255,16 +255,16 @@ class PrintPreviewDialog extends JDialog
         onePageButton = new JButton();
         closeButton = new JButton();
 
-        ImageIcon printImage     = strings[52].length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[52]));
-        ImageIcon pageSetupImage = strings[55].length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[55]));
-        ImageIcon prevPageImage  = strings[61].length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[61]));
-        ImageIcon firstPageImage = strings[65].length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[65]));
-        ImageIcon nextPageImage  = strings[51].length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[51]));
-        ImageIcon lastPageImage  = strings[58].length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[58]));
-        ImageIcon zoomOutImage   = strings[64].length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[64]));
-        ImageIcon zoomInImage    = strings[60].length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[60]));
-        ImageIcon twoPageImage   = strings[62].length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[62]));
-        ImageIcon onePageImage   = strings[59].length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(strings[59]));
+        ImageIcon printImage     = loadIcon(strings[52]);
+        ImageIcon pageSetupImage = loadIcon(strings[55]);
+        ImageIcon prevPageImage  = loadIcon(strings[61]);
+        ImageIcon firstPageImage = loadIcon(strings[65]);
+        ImageIcon nextPageImage  = loadIcon(strings[51]);
+        ImageIcon lastPageImage  = loadIcon(strings[58]);
+        ImageIcon zoomOutImage   = loadIcon(strings[64]);
+        ImageIcon zoomInImage    = loadIcon(strings[60]);
+        ImageIcon twoPageImage   = loadIcon(strings[62]);
+        ImageIcon onePageImage   = loadIcon(strings[59]);
 
         printButton.setIcon(printImage);
         printButton.setText(printText);
@@ -1203,6 +1203,11 @@ class PrintPreviewDialog extends JDialog
     /**
      * <p>Returns the class corresponding to the passed name. Throws an unchecked NoClassDefFoundError.</p>
      */
+    // a blank resource name is no icon
+    private static ImageIcon loadIcon(String name) {
+        return name.length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(name));
+    }
+
     static Class loadClass(String name) {
         try {
             return Class.forName(name);
