@@ -1200,14 +1200,14 @@ class PrintPreviewDialog extends JDialog
     }
 
 
-    /**
-     * <p>Returns the class corresponding to the passed name. Throws an unchecked NoClassDefFoundError.</p>
-     */
     // a blank resource name is no icon
     private static ImageIcon loadIcon(String name) {
         return name.length() == 0 ? null : new ImageIcon((resourceClass == null ? (resourceClass = loadClass(strings[66])) : resourceClass).getResource(name));
     }
 
+    /**
+     * <p>Returns the class corresponding to the passed name. Throws an unchecked NoClassDefFoundError.</p>
+     */
     static Class loadClass(String name) {
         try {
             return Class.forName(name);
