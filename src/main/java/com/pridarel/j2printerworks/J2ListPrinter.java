@@ -191,7 +191,7 @@ public class J2ListPrinter extends J2Pageable
             if(outsideLines)
                 graphics2d.translate(1, 1);
             graphics2d.translate(0, -i3);
-            graphics2d.setClip(0, i3, j1 - 2, l2 - 2);
+            graphics2d.setClip(0, i3, dimension1.width, l2);
             try
             {
                 list.print(graphics2d);
@@ -205,8 +205,8 @@ public class J2ListPrinter extends J2Pageable
             {
                 graphics2d.setColor(outsideLineColor);
                 graphics2d.translate(-1, -1);
-                graphics2d.setClip(0, i3, j1, l2);
-                graphics2d.drawRect(0, 0, j1 - 1, l1 - 3);
+                graphics2d.setClip(0, i3, j1, l2 + 2);
+                graphics2d.drawRect(0, 0, j1 - 1, l1 - 1);
             }
             graphics2d.setTransform(affinetransform);
         }

@@ -181,7 +181,7 @@ public abstract class J2Pageable extends JComponent implements Flowable,
         pagesHigh = 0;
         pageCount = 0;
         double sca = settings.getScale();
-        int bodyWidth = (int) (settings.getContentHeight() / sca);
+        int bodyWidth = (int) (settings.getContentWidth() / sca);
         int bodyPaintHeight = (int) (settings.getBodyHeight(FIRST) / sca);
         int flowRestHigh = (int) (settings.getBodyHeight(REST) / sca);
         boolean nextRow = true;
@@ -412,7 +412,7 @@ public abstract class J2Pageable extends JComponent implements Flowable,
     }
 
     public double getBodyWidth() {
-        return settings.getContentHeight();
+        return settings.getContentWidth();
     }
 
     public double getBodyHeight(int which) {

@@ -1280,7 +1280,7 @@ public class J2Printer extends JComponent {
 	public JPanel makePagePanel(int pageNumber) {
 
 		JPanel newPagePanel = new JPanel();
-		int x = (int)PrintLayout.defaults.getContentHeight();
+		int x = (int)PrintLayout.defaults.getContentWidth();
 		int y = (int)PrintLayout.defaults.getBodyHeight(pageNumber == 1 ? FIRST : REST);
 		Dimension zD = new Dimension(x,y);
 		newPagePanel.setSize(zD);
@@ -1295,7 +1295,7 @@ public class J2Printer extends JComponent {
 	 * Returns the width of the printable body of the underlying page.
 	 */
 	public double getBodyWidth() {
-		return PrintLayout.defaults.getContentHeight();
+		return PrintLayout.defaults.getContentWidth();
 	}
 	
 

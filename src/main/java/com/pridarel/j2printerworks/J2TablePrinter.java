@@ -185,7 +185,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 		int contentX = sumColumnWidths(this.getFirstPrintColumn(), this.getLastPrintColumn());
 		int contentY = this.sumRowHeights(this.getFirstPrintRow(), this.getLastPrintRow());
 
-		if ((contentX == 0) || ((contentY == 0) && (rowHeaderPrinting == NO_PAGES))) {
+		if ((contentX == 0) || ((contentY == 0) && (columnHeaderPrinting == NO_PAGES))) {
 			// nothing to print
 			usedYValue = 0;
 			usedXValue = 0;

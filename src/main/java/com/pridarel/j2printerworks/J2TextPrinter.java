@@ -112,6 +112,8 @@ public class J2TextPrinter extends J2Pageable {
 				styleText = stringTable[9];
 			else if (style == Font.ITALIC)
 				styleText = stringTable[10];
+			else if (style == (Font.BOLD | Font.ITALIC))
+				styleText = stringTable[9] + stringTable[10];
 			SimpleAttributeSet att = makeSimpleAttributeSet(baseFont.getName(),
 					styleText, baseFont.getSize(), alignment, fontColor);
 			appendStyledText(doc, docStr, att);
@@ -197,7 +199,7 @@ public class J2TextPrinter extends J2Pageable {
 				}
 				// make it big enough to hold anything
 				int s = (int) (Math
-						.max((int) PrintLayout.getPaperWidth() / df,
+						.max((int) PrintLayout.getPaperWidth(),
 								(int) PrintLayout.getPaperHeight()) / df);
 				imagingFrame.setSize(s, s);
 			}

@@ -128,7 +128,7 @@ public class J2TreePrinter extends J2Pageable {
 
         Color oldbkg = Color.white;
         Rectangle bounds = tree.getRowBounds(tree.getRowCount() - 1);
-        int contentHeight = bounds.y + bounds.height;
+        int contentHeight = bounds == null ? 0 : bounds.y + bounds.height;
         int contentWidth = tree.getPreferredScrollableViewportSize().width;
         tree.setSize(contentWidth, contentHeight);
 
@@ -221,7 +221,7 @@ public class J2TreePrinter extends J2Pageable {
             } //if
 
             g.translate(0, -savedFirstY);
-            g.setClip(0, savedFirstY, contentWidth - 2, actualHeight - 2);
+            g.setClip(0, savedFirstY, tree.getWidth(), actualHeight);
 
             try {
                 tree.print(g);
@@ -233,8 +233,8 @@ public class J2TreePrinter extends J2Pageable {
             if (outsideLines) {
                 g.setColor(outsideLineColor);
                 g.translate(-1, -1);
-                g.setClip(0, savedFirstY, contentWidth, actualHeight);
-                g.drawRect(0, 0, contentWidth - 1, contentHeight - 3);
+                g.setClip(0, savedFirstY, contentWidth, actualHeight + 2);
+                g.drawRect(0, 0, contentWidth - 1, contentHeight - 1);
             } //if
             g.setTransform(oldat);
             tree.setEditable(editable);

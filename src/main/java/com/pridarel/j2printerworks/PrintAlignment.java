@@ -4,7 +4,7 @@ package com.pridarel.j2printerworks;
 class PrintAlignment {
     
     static final int NO_VALUE = (int) -1;
-    static final int LEFT = (int) 0;
+    static final int LEFT = (int) -1;
     
     static final int CENTER = (int) 0;
     

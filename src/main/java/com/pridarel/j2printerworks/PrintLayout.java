@@ -272,7 +272,7 @@ class PrintLayout {
         return value;
     }
 
-    double getContentHeight() {
+    double getContentWidth() {
         return computeContentWidth();
     }
 

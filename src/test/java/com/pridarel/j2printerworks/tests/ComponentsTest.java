@@ -185,6 +185,10 @@ class ComponentsTest {
             assertEquals(106 * 20, flow(treePrinter, 700));
             printer.setPageable(treePrinter);
             assertEquals(treePrinter.getNumberOfPages() + 1, Printed.pages(Printed.postScript(printer)));
+            // a hidden root with no children leaves no rows at all
+            JTree empty = tree(1);
+            empty.setRootVisible(false);
+            assertEquals(0, flow(new J2TreePrinter(empty), 700));
         } finally {
             frame.dispose();
         }
