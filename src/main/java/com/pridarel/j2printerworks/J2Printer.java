@@ -636,6 +636,7 @@ public class J2Printer extends JComponent {
 			frame = (Frame)SwingUtilities.getAncestorOfClass((frameClass == null) ? (frameClass = Frame.class) : frameClass, owner);
 		}
 
+		boolean hiddenOwner = frame == null;
 		if (frame == null) {
 		    frame = new JFrame();
 	    }
@@ -645,6 +646,9 @@ public class J2Printer extends JComponent {
 		previewDialog.setVisible(true);
 		previewDialog.releaseImages();
 		previewDialog.dispose();
+		if (hiddenOwner) {
+			frame.dispose();
+		}
 		owner = null;
 		setPrintPreviewClosed(true);
 	}

@@ -47,7 +47,7 @@ public class J2Printer14 extends J2Printer {
     private boolean crossPlatformDialogs;
     private PrintService printServices[] = null;
     private boolean initPending = true;
-    private boolean initDone = true;
+    private volatile boolean initDone = true;
     static Class printableAreaClass;
     static Class orientationClass;
     static Class mediaClass;
@@ -256,7 +256,8 @@ public class J2Printer14 extends J2Printer {
      * Returns the name of the default print service.
      **/
     public String getDefaultPrinterName() {
-        return PrintServiceLookup.lookupDefaultPrintService().getName();
+        PrintService service = PrintServiceLookup.lookupDefaultPrintService();
+        return service == null ? null : service.getName();
     }
 
     /**
@@ -373,7 +374,8 @@ public class J2Printer14 extends J2Printer {
         pj.setPageable(wrapper);
         pj.setJobName(getPrintJobName());
         pj.setCopies(getNumberOfCopies());
-        printRequestAttributes.add(new Copies(getNumberOfCopies()));
+        if (getNumberOfCopies() > 0)
+            printRequestAttributes.add(new Copies(getNumberOfCopies()));
         printRequestAttributes.add(new JobName(getPrintJobName(), null));
         boolean continuePrinting = true;
         if ((getNumberOfCopies() > 0)
@@ -462,7 +464,8 @@ public class J2Printer14 extends J2Printer {
         printerJobSeparateThread.setPageable(wrapper);
         printerJobSeparateThread.setJobName(getPrintJobName());
         printerJobSeparateThread.setCopies(getNumberOfCopies());
-        printRequestAttributes.add(new Copies(getNumberOfCopies()));
+        if (getNumberOfCopies() > 0)
+            printRequestAttributes.add(new Copies(getNumberOfCopies()));
         printRequestAttributes.add(new JobName(getPrintJobName(), null));
         try {
             PrintJobThread jt = new PrintJobThread(this,
@@ -552,6 +555,7 @@ public class J2Printer14 extends J2Printer {
             setBusyCursor(getParentFrame(), false);
             setPrintingUnderway(false);
             setPageBeingPrinted(0);
+            closePS(stream);
             setException(new RuntimeException(strings[11]));
             return;
         }
@@ -560,14 +564,21 @@ public class J2Printer14 extends J2Printer {
             DocPrintJob pj = ps.createPrintJob();
             Doc doc = new SimpleDoc(wrapper, simple, null);
             pj.print(doc, printRequestAttributes);
-            stream.close();
         } catch (PrintException pe) {
             setException(pe);
-        } catch (IOException ioe) {
-            setException(ioe);
+        } finally {
+            closePS(stream);
         }
         setPrintingUnderway(false);
         setPageBeingPrinted(0);
+    }
+
+    private void closePS(OutputStream stream) {
+        try {
+            stream.close();
+        } catch (IOException ioe) {
+            setException(ioe);
+        }
     }
 
     /**

@@ -65,7 +65,7 @@ public class J2PrinterWebStart
     PageFormat errFormat =
         (pageable == null) ? PrintLayout.defaults.createPageFormat() :
         pageable.getPageFormat();
-    PageFormat format = service.showPageFormatDialog(errFormat);
+    PageFormat format = service == null ? errFormat : service.showPageFormatDialog(errFormat);
     if (pageable == null) {
       PrintLayout.defaults.applyPageFormat(format);
     }
@@ -87,11 +87,10 @@ public class J2PrinterWebStart
     PrintService service = lookupService();
     Pageable pageable = getPageable();
     Pageable dataPageable = new PageableWrapper(this, pageable);
-    if (dataPageable.getNumberOfPages() == 0) {
-      return;
-    }
-    synchronized (PrintLayout.lock) {
-      service.print(dataPageable);
+    if (service != null && dataPageable.getNumberOfPages() > 0) {
+      synchronized (PrintLayout.lock) {
+        service.print(dataPageable);
+      }
     }
 
     setLocation(location);

@@ -273,11 +273,11 @@ class PrintPreviewDialog extends JDialog
         pageSetupButton.setText(pageSetupText);
         pageSetupButton.setToolTipText(pageSetupText);
         prevPageButton.setIcon(prevPageImage);
-        prevPageButton.setToolTipText(nextPageText);
+        prevPageButton.setToolTipText(prevPageText);
         firstPageButton.setIcon(firstPageImage);
         firstPageButton.setToolTipText(firstPageText);
         nextPageButton.setIcon(nextPageImage);
-        nextPageButton.setToolTipText(prevPageText);
+        nextPageButton.setToolTipText(nextPageText);
         lastPageButton.setIcon(lastPageImage);
         lastPageButton.setToolTipText(lastPageText);
 
@@ -389,6 +389,7 @@ class PrintPreviewDialog extends JDialog
         if (! locale.equals(currentLocale)) {
             currentLocale = locale;
             loadStrings(currentLocale);
+            crossPlatformDialogs = isCrossPlatform(jprinter);
             buildToolBar();
             return toolBar;
         }

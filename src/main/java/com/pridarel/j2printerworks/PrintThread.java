@@ -22,7 +22,7 @@ class PrintThread extends Thread {
         try {
             PrintService service = J2PrinterWebStart.serviceOf(printer);
             Pageable pageable = new PageableWrapper(owner, owner.getPageable());
-            if (pageable.getNumberOfPages() > 0) {
+            if (service != null && pageable.getNumberOfPages() > 0) {
                 synchronized (PrintLayout.lock) {
                     service.print(pageable);
                 }

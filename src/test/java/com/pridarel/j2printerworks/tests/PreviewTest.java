@@ -105,6 +105,7 @@ class PreviewTest {
 
         click(CLOSE);
         awaitClosed();
+        assertFalse(dialog.getOwner().isDisplayable(), "the hidden owner window is released");
     }
 
     @Test

@@ -90,6 +90,11 @@ class Printer14Test {
         printer.print();
         File pdf = Printed.awaitPdf(before);
         assertEquals("" + (text.getNumberOfPages() + 1), Printed.pdfInfo(pdf, "Pages"));
+
+        // no copies: nothing is printed, and printing ends
+        printer.setNumberOfCopies(0);
+        printer.print();
+        assertFalse(printer.isPrintingUnderway());
     }
 
     @ParameterizedTest

@@ -23,11 +23,15 @@ import javax.jnlp.UnavailableServiceException;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /** The test plays the JNLP client: its PrintService prints to PostScript and shows no dialog. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WebStartTest {
 
     static class Client implements ServiceManagerStub, PrintService {
@@ -36,9 +40,10 @@ class WebStartTest {
         PageFormat chosen;
         volatile boolean hold;
         volatile boolean holding;
+        volatile boolean unavailable;
 
         public Object lookup(String name) throws UnavailableServiceException {
-            if (PrintService.class.getName().equals(name)) {
+            if (!unavailable && PrintService.class.getName().equals(name)) {
                 return this;
             }
             throw new UnavailableServiceException(name);
@@ -97,6 +102,23 @@ class WebStartTest {
         CLIENT.out.reset();
         CLIENT.chosen = null;
         new J2Printer().setPageFormat(before);
+    }
+
+    @Test
+    @Order(1) // first: the bean keeps the service that a lookup finds
+    void withoutAPrintServicePageSetupAndPrintingEndQuietly() {
+        CLIENT.unavailable = true;
+        try {
+            J2PrinterWebStart printer = new J2PrinterWebStart();
+            printer.setPageable(new J2TextPrinter("Some words"));
+            assertEquals(printer.getPageFormat().getOrientation(), printer.showPageSetupDialog().getOrientation());
+            printer.setSeparatePrintThread(false);
+            printer.print();
+            assertFalse(printer.isPrintingUnderway());
+            assertTrue(printer.getException() instanceof UnavailableServiceException);
+        } finally {
+            CLIENT.unavailable = false;
+        }
     }
 
     @ParameterizedTest
