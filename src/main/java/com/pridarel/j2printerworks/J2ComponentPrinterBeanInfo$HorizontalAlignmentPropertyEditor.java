@@ -14,6 +14,11 @@ public class J2ComponentPrinterBeanInfo$HorizontalAlignmentPropertyEditor
 		decodeString(encodeChars("")),
 	};
 
+	/** Creates the editor as a bean builder does, with no owner. */
+	public J2ComponentPrinterBeanInfo$HorizontalAlignmentPropertyEditor() {
+		this(null);
+	}
+
 	public J2ComponentPrinterBeanInfo$HorizontalAlignmentPropertyEditor(J2ComponentPrinterBeanInfo owner) {
 		this.owner = owner;
 		val = 0;
@@ -31,7 +36,7 @@ public class J2ComponentPrinterBeanInfo$HorizontalAlignmentPropertyEditor
 	}
 
 	public String getAsText() {
-		return new Integer(val).toString();
+		return val >= -1 && val < tags.length - 1 ? tags[val + 1] : new Integer(val).toString();
 	}
 
 	public void setAsText(String s) {
@@ -50,7 +55,7 @@ public class J2ComponentPrinterBeanInfo$HorizontalAlignmentPropertyEditor
 
 	public String getJavaInitializationString() {
 		return new StringBuffer().append(
-				   "").append(getAsText()).append(
+				   "").append(val).append(
 						   "").toString();
 	}
 	private static char[] encodeChars(String s) {

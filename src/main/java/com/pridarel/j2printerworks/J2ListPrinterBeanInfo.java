@@ -75,6 +75,11 @@ public class J2ListPrinterBeanInfo extends SimpleBeanInfo {
       xorDecode(toCharArrayXor("")),
       xorDecode(toCharArrayXor(""))
      };
+     /** Creates the editor as a bean builder does, with no owner. */
+     public VerticalAlignmentPropertyEditor() {
+      this(null);
+     }
+
      public VerticalAlignmentPropertyEditor(J2ListPrinterBeanInfo owner) {
       this.owner = owner;
       val = 0;
@@ -91,7 +96,7 @@ public class J2ListPrinterBeanInfo extends SimpleBeanInfo {
       return new Integer(val);
      }
      public java.lang.String getAsText() {
-      return new Integer(val).toString();
+      return val >= -1 && val < tags.length - 1 ? tags[val + 1] : new Integer(val).toString();
      }
      public void setAsText(String s) {
       for ( int b = 0; b < tags.length; b++ ) {
@@ -105,7 +110,7 @@ public class J2ListPrinterBeanInfo extends SimpleBeanInfo {
       return tags;
      }
      public String getJavaInitializationString() {
-      return "" + getAsText() + "";
+      return "" + val + "";
      }
      private static char[] toCharArrayXor(String name) {
       char[] ca = name.toCharArray();
@@ -131,6 +136,11 @@ public class J2ListPrinterBeanInfo extends SimpleBeanInfo {
       xorDecode(toCharArrayXor("")),
       xorDecode(toCharArrayXor(""))
      };
+     /** Creates the editor as a bean builder does, with no owner. */
+     public HorizontalAlignmentPropertyEditor() {
+      this(null);
+     }
+
      public HorizontalAlignmentPropertyEditor(J2ListPrinterBeanInfo owner) {
       this.owner = owner;
       val = 0;
@@ -147,7 +157,7 @@ public class J2ListPrinterBeanInfo extends SimpleBeanInfo {
       return new Integer(val);
      }
      public java.lang.String getAsText() {
-      return new Integer(val).toString();
+      return val >= -1 && val < tags.length - 1 ? tags[val + 1] : new Integer(val).toString();
      }
      public void setAsText(String s) {
       for ( int b = 0; b < tags.length; b++ ) {
@@ -161,7 +171,7 @@ public class J2ListPrinterBeanInfo extends SimpleBeanInfo {
       return tags;
      }
      public String getJavaInitializationString() {
-      return "" + getAsText() + "";
+      return "" + val + "";
      }
      private static char[] toCharArrayXor(String name) {
       char[] ca = name.toCharArray();

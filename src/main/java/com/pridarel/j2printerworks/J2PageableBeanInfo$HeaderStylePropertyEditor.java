@@ -11,6 +11,11 @@ public class J2PageableBeanInfo$HeaderStylePropertyEditor extends PropertyEditor
 
 	private final J2PageableBeanInfo owner;
 	
+	/** Creates the editor as a bean builder does, with no owner. */
+	public J2PageableBeanInfo$HeaderStylePropertyEditor() {
+		this(null);
+	}
+
 	public J2PageableBeanInfo$HeaderStylePropertyEditor(final J2PageableBeanInfo owner) {
 		this.owner = owner;
 	}
@@ -23,7 +28,7 @@ public class J2PageableBeanInfo$HeaderStylePropertyEditor extends PropertyEditor
     public Object getValue(){ return new Integer(val); }
 
 	/** Returns the property as a String. */
-    public String getAsText(){ return new Integer(val).toString(); }
+    public String getAsText(){ return val >= -1 && val < tags.length - 1 ? tags[val + 1] : new Integer(val).toString(); }
     
 	/** Sets the property from a String. */
     public void setAsText(String s ){
@@ -39,7 +44,7 @@ public class J2PageableBeanInfo$HeaderStylePropertyEditor extends PropertyEditor
     
     /** Provides a java string (for property editor). */
     public String getJavaInitializationString(){
-    	return "" + getAsText() + "";
+    	return "" + val + "";
     }
 
 	private static String[] encodedStrings = { 

@@ -11,6 +11,11 @@ public class J2PageableBeanInfo$OrientationPropertyEditor extends PropertyEditor
 
 	private final J2PageableBeanInfo owner;
 	
+	/** Creates the editor as a bean builder does, with no owner. */
+	public J2PageableBeanInfo$OrientationPropertyEditor() {
+		this(null);
+	}
+
 	public J2PageableBeanInfo$OrientationPropertyEditor(final J2PageableBeanInfo owner) {
 		this.owner = owner;
 	}
@@ -22,7 +27,7 @@ public class J2PageableBeanInfo$OrientationPropertyEditor extends PropertyEditor
     public Object getValue(){ return new Integer(val); }
 
 	/** Retrieves the property as a string. */
-	public String getAsText(){ return new Integer(val).toString(); }
+	public String getAsText(){ return val >= -1 && val < tags.length - 1 ? tags[val + 1] : new Integer(val).toString(); }
 
     /** Sets the property from a string. */
 	public void setAsText(String s ){
@@ -38,7 +43,7 @@ public class J2PageableBeanInfo$OrientationPropertyEditor extends PropertyEditor
 
     /** Provides string in Java-code form. */
     public String getJavaInitializationString(){
-    	return "" + getAsText() + "";
+    	return "" + val + "";
     }
 
 	private static String[] encodedStrings = { 

@@ -18,6 +18,11 @@ public class J2PanelPrinterBeanInfo$VerticalAlignmentPropertyEditor extends Prop
      * @param owner	The <code>J2PanelPrinterBeanInfo</code> class
      *		that owns this property editor.
      */
+    /** Creates the editor as a bean builder does, with no owner. */
+    public J2PanelPrinterBeanInfo$VerticalAlignmentPropertyEditor() {
+        this(null);
+    }
+
     public J2PanelPrinterBeanInfo$VerticalAlignmentPropertyEditor(J2PanelPrinterBeanInfo owner) {
         this.owner = owner;
         val = 0;
@@ -33,7 +38,7 @@ public class J2PanelPrinterBeanInfo$VerticalAlignmentPropertyEditor extends Prop
     }
 
     public String getAsText() {
-        return new Integer(val).toString();
+        return val >= -1 && val < tagValues.length - 1 ? tagValues[val + 1] : new Integer(val).toString();
     }
 
     public void setAsText(String tagAlign) {
@@ -50,7 +55,7 @@ public class J2PanelPrinterBeanInfo$VerticalAlignmentPropertyEditor extends Prop
     }
 
     public String getJavaInitializationString() {
-        return new StringBuffer().append("").append(getAsText()).append("").toString();
+        return new StringBuffer().append("").append(val).append("").toString();
     }
 
     private static char[] toCharBuffer(String s) {

@@ -15,6 +15,11 @@ public class J2PrinterBeanInfo$OrientationPropertyEditor
       decodeString(encodeChars("")) //3
   };
 
+  /** Creates the editor as a bean builder does, with no owner. */
+  public J2PrinterBeanInfo$OrientationPropertyEditor() {
+    this(null);
+  }
+
   public J2PrinterBeanInfo$OrientationPropertyEditor(J2PrinterBeanInfo bean) {
     owner = bean;
     val = 1;
@@ -35,7 +40,7 @@ public class J2PrinterBeanInfo$OrientationPropertyEditor
   }
 
   public String getAsText() {
-    return new Integer(val).toString();
+    return val >= -1 && val < tags.length - 1 ? tags[val + 1] : new Integer(val).toString();
   }
 
   public void setAsText(String string) {
@@ -52,7 +57,7 @@ public class J2PrinterBeanInfo$OrientationPropertyEditor
   }
 
   public String getJavaInitializationString() {
-    return "" + getAsText() + "";
+    return "" + val + "";
   }
 
   private static char[] encodeChars(String string) {

@@ -18,6 +18,12 @@ public class J2TablePrinterBeanInfo$ColumnStylePropertyEditor extends PropertyEd
             decode( toXorChars( "" ) )
           };
 
+	  /** Creates the editor as a bean builder does, with no owner. */
+	  public J2TablePrinterBeanInfo$ColumnStylePropertyEditor()
+	  {
+            this(null);
+	  }
+
 	  public J2TablePrinterBeanInfo$ColumnStylePropertyEditor( J2TablePrinterBeanInfo j )
           {
             super();
@@ -46,11 +52,11 @@ public class J2TablePrinterBeanInfo$ColumnStylePropertyEditor extends PropertyEd
 	  }
 
 	  /**
-	     return a String representing the editor value as a decimal number.
+	     return the tag for the editor value, or the value as a decimal number where no tag stands for it.
 	  */
 	  public String getAsText() 
           {
-	    return (new Integer( val )).toString();
+	    return val >= -1 && val < tags.length - 1 ? tags[val + 1] : new Integer(val).toString();
 	  }
 
           private final J2TablePrinterBeanInfo owner;
@@ -96,7 +102,7 @@ public class J2TablePrinterBeanInfo$ColumnStylePropertyEditor extends PropertyEd
 
           public String getJavaInitializationString()
           {
-	    return( "" + getAsText() + "" );
+	    return( "" + val + "" );
           }
 
           private static char[] toXorChars( String str )

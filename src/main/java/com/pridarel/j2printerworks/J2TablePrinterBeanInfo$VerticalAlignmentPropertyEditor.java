@@ -18,6 +18,12 @@ public class J2TablePrinterBeanInfo$VerticalAlignmentPropertyEditor extends Prop
              decode(toXorChars( "" ))
           };
 
+	  /** Creates the editor as a bean builder does, with no owner. */
+	  public J2TablePrinterBeanInfo$VerticalAlignmentPropertyEditor()
+	  {
+            this(null);
+	  }
+
 	  public J2TablePrinterBeanInfo$VerticalAlignmentPropertyEditor( J2TablePrinterBeanInfo j )
           {
             super();
@@ -48,11 +54,11 @@ public class J2TablePrinterBeanInfo$VerticalAlignmentPropertyEditor extends Prop
 
 
 	  /**
-	     return a String representing the editor value as a decimal number.
+	     return the tag for the editor value, or the value as a decimal number where no tag stands for it.
 	  */
 	  public String getAsText() 
           {
-	    return (new Integer( val )).toString();
+	    return val >= -1 && val < tags.length - 1 ? tags[val + 1] : new Integer(val).toString();
 	  }
 
           private final J2TablePrinterBeanInfo owner;
@@ -98,7 +104,7 @@ public class J2TablePrinterBeanInfo$VerticalAlignmentPropertyEditor extends Prop
 
           public String getJavaInitializationString()
           {
-	    return( "" + getAsText() + "" );
+	    return( "" + val + "" );
           }
 
 

@@ -14,6 +14,11 @@ public class J2TextPrinterBeanInfo$HorizontalAlignmentPropertyEditor extends Pro
             decodeString(toXorChars(""))
     };
 
+    /** Creates the editor as a bean builder does, with no owner. */
+    public J2TextPrinterBeanInfo$HorizontalAlignmentPropertyEditor() {
+        this(null);
+    }
+
     public J2TextPrinterBeanInfo$HorizontalAlignmentPropertyEditor(J2TextPrinterBeanInfo owner) {
         this.owner = owner;
         val = 0;
@@ -34,7 +39,7 @@ public class J2TextPrinterBeanInfo$HorizontalAlignmentPropertyEditor extends Pro
     }
 
     public String getAsText() {
-        return new Integer(val).toString();
+        return val >= -1 && val < tags.length - 1 ? tags[val + 1] : new Integer(val).toString();
     }
 
     public void setAsText(String s) {
@@ -53,7 +58,7 @@ public class J2TextPrinterBeanInfo$HorizontalAlignmentPropertyEditor extends Pro
     }
 
     public String getJavaInitializationString() {
-        return new StringBuffer().append("").append(getAsText()).append("").toString();
+        return new StringBuffer().append("").append(val).append("").toString();
     }
 
     // Flips the first char of strings shorter than two chars.

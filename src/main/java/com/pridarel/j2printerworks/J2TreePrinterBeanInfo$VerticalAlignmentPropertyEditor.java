@@ -13,6 +13,11 @@ public class J2TreePrinterBeanInfo$VerticalAlignmentPropertyEditor extends Prope
         xorDecodeString(toXorChars(""))
     };
 
+    /** Creates the editor as a bean builder does, with no owner. */
+    public J2TreePrinterBeanInfo$VerticalAlignmentPropertyEditor() {
+        this(null);
+    }
+
     public J2TreePrinterBeanInfo$VerticalAlignmentPropertyEditor(J2TreePrinterBeanInfo beanInfo) {
         this.beanInfo = beanInfo;
         val = 0;
@@ -28,7 +33,7 @@ public class J2TreePrinterBeanInfo$VerticalAlignmentPropertyEditor extends Prope
     }
 
     public String getAsText() {
-        return new Integer(val).toString();
+        return val >= -1 && val < tags.length - 1 ? tags[val + 1] : new Integer(val).toString();
     }
 
     public void setAsText(String text) {
@@ -46,7 +51,7 @@ public class J2TreePrinterBeanInfo$VerticalAlignmentPropertyEditor extends Prope
     }
 
     public String getJavaInitializationString() {
-        return ("" + getAsText() + "");
+        return ("" + val + "");
     }
 
     private static char[] toXorChars(String s) {
