@@ -91,7 +91,7 @@ class Printer14Test {
         File pdf = Printed.awaitPdf(before);
         assertEquals("" + (text.getNumberOfPages() + 1), Printed.pdfInfo(pdf, "Pages"));
 
-        // no copies: nothing is printed, and printing ends
+        // no copies: printing ends without an error
         printer.setNumberOfCopies(0);
         printer.print();
         assertFalse(printer.isPrintingUnderway());
