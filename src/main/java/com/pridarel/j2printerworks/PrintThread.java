@@ -28,8 +28,8 @@ class PrintThread extends Thread {
                 }
             }
         } finally {
-            owner.setPrintingUnderway(false);
             owner.setPageBeingPrinted(0);
+            owner.setPrintingUnderway(false);
             J2PrinterWebStart.setPrintThread(printer, null);
         }
     }
