@@ -58,7 +58,7 @@ public class J2ComponentPrinter extends J2Pageable {
     private int usedHeight = 0;
     private boolean doneHorizontally = false;
     private boolean doneVertically = false;
-    private PropertyChangeSupport changeSupport2 = new PropertyChangeSupport(this);
+    private PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
     private static String[] encodedStrings = {xorDecode(toXorChars("")),
         xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars("")),
         xorDecode(toXorChars("")), xorDecode(toXorChars("")),
@@ -323,13 +323,13 @@ public class J2ComponentPrinter extends J2Pageable {
                     usedWidth = usedHeight = 0;
                     return;
                 } else {
-                    double scale2 = 1.0;
+                    double heightScale = 1.0;
                     if (bodH > margY) {
-                        scale2 = (double) margY / bodH;
+                        heightScale = (double) margY / bodH;
                     }
-                    scale *= scale2;
-                    margX /= scale2;
-                    margY /= scale2;
+                    scale *= heightScale;
+                    margX /= heightScale;
+                    margY /= heightScale;
                 }
             }
         }
@@ -1014,7 +1014,7 @@ public class J2ComponentPrinter extends J2Pageable {
      * @see java.beans.PropertyChangeEvent
      */
     public void addPropertyChangeListener(PropertyChangeListener listener) {
-        changeSupport2.addPropertyChangeListener(listener);
+        changeSupport.addPropertyChangeListener(listener);
     }
 
     /**
@@ -1023,7 +1023,7 @@ public class J2ComponentPrinter extends J2Pageable {
      * @see java.beans.PropertyChangeEvent
      */
     public void removePropertyChangeListener(PropertyChangeListener listener) {
-        changeSupport2.removePropertyChangeListener(listener);
+        changeSupport.removePropertyChangeListener(listener);
     }
 
     /**
@@ -1032,7 +1032,7 @@ public class J2ComponentPrinter extends J2Pageable {
      * @see java.beans.PropertyChangeEvent
      */
     protected void fire(String name) {
-        changeSupport2.firePropertyChange(name, null, null);
+        changeSupport.firePropertyChange(name, null, null);
     }
 
     /**

@@ -24,7 +24,7 @@ public class J2FlowPrinter extends J2Pageable {
 	private int     lastUsedY         = 0;
 	private boolean doneXFlag         = false;
 	private boolean doneYFlag         = false;
-	private PropertyChangeSupport changeSupport3 = new PropertyChangeSupport(this);
+	private PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 	private static String[] strings = {
 		decodeString(encodeChars("")),
 		decodeString(encodeChars("")),
@@ -157,9 +157,9 @@ public class J2FlowPrinter extends J2Pageable {
 			}
 			if (scale > 0) {
 				Graphics2D g2 = (Graphics2D) g;
-				AffineTransform att = saveTransform2(g2);
-				Shape      att2 = saveClip2(g2);
-				scaleGraphics2(g2, scale, scale);
+				AffineTransform transform = saveTransform(g2);
+				Shape clip = saveClip(g2);
+				scaleGraphics(g2, scale, scale);
 				fp.printFlowable(g2, (int) (availW / scale), (int) (availH / scale),
 						(int) (limitW / scale), (int) (limitH / scale));
 				lastUsedX = fp.usedX();
@@ -168,8 +168,8 @@ public class J2FlowPrinter extends J2Pageable {
 				doneYFlag = fp.doneY();
 				lastUsedX = (int) Math.ceil(lastUsedX * scale);
 				lastUsedY = (int) Math.ceil(lastUsedY * scale);
-				restoreTransform2(g2, att);
-				restoreClip2(g2, att2);
+				restoreTransform(g2, transform);
+				restoreClip(g2, clip);
 			} else {
 				fp.printFlowable(g, availW, availH, limitW, limitH);
 				lastUsedX = fp.usedX();
@@ -189,32 +189,32 @@ public class J2FlowPrinter extends J2Pageable {
 		if (currentIndex < flowables.size()) doneYFlag = false;
 	}
 
-	private void scaleGraphics2(Graphics2D g2, double sX, double sY) {
+	private void scaleGraphics(Graphics2D g2, double sX, double sY) {
 		if (g2 != null) {
 			g2.scale(sX, sY);
 		}
 	}
 
-	private void restoreTransform2(Graphics2D g2, AffineTransform att) {
+	private void restoreTransform(Graphics2D g2, AffineTransform transform) {
 		if (g2 != null) {
-			g2.setTransform(att);
+			g2.setTransform(transform);
 		}
 	}
 
-	private AffineTransform saveTransform2(Graphics2D g2) {
+	private AffineTransform saveTransform(Graphics2D g2) {
 		if (g2 != null) {
 			return g2.getTransform();
 		}
 		return null;
 	}
 
-	private void restoreClip2(Graphics2D g2, Shape att) {
+	private void restoreClip(Graphics2D g2, Shape clip) {
 		if (g2 != null) {
-			g2.setClip(att);
+			g2.setClip(clip);
 		}
 	}
 
-	private Shape saveClip2(Graphics2D g2) {
+	private Shape saveClip(Graphics2D g2) {
 		if (g2 != null) {
 			return g2.getClip();
 		}
@@ -294,15 +294,15 @@ public class J2FlowPrinter extends J2Pageable {
 	}
 
 	public void addPropertyChangeListener(PropertyChangeListener listener) {
-		changeSupport3.addPropertyChangeListener(listener);
+		changeSupport.addPropertyChangeListener(listener);
 	}
 
 	public void removePropertyChangeListener(PropertyChangeListener listener) {
-		changeSupport3.removePropertyChangeListener(listener);
+		changeSupport.removePropertyChangeListener(listener);
 	}
 
 	private void fireChange(String propertyName) {
-		changeSupport3.firePropertyChange(propertyName, null, null);
+		changeSupport.firePropertyChange(propertyName, null, null);
 	}
 	private static char[] encodeChars(String s) {
 		char[] cs = s.toCharArray();

@@ -31,7 +31,7 @@ public class J2ListPrinter extends J2Pageable
         xDone = false;
         yDone = false;
 
-        changeSupport4 = new PropertyChangeSupport(this);
+        changeSupport = new PropertyChangeSupport(this);
 
         setList(new JList());
         initDefaults();
@@ -49,7 +49,7 @@ public class J2ListPrinter extends J2Pageable
         xDone = false;
         yDone = false;
 
-        changeSupport4 = new PropertyChangeSupport(this);
+        changeSupport = new PropertyChangeSupport(this);
 
         setList(jlist);
         initDefaults();
@@ -371,17 +371,17 @@ public class J2ListPrinter extends J2Pageable
 
     public void addPropertyChangeListener(PropertyChangeListener propertychangelistener)
     {
-        changeSupport4.addPropertyChangeListener(propertychangelistener);
+        changeSupport.addPropertyChangeListener(propertychangelistener);
     }
 
     public void removePropertyChangeListener(PropertyChangeListener propertychangelistener)
     {
-        changeSupport4.removePropertyChangeListener(propertychangelistener);
+        changeSupport.removePropertyChangeListener(propertychangelistener);
     }
 
     private void fireChange(String s)
     {
-        changeSupport4.firePropertyChange(s, null, null);
+        changeSupport.firePropertyChange(s, null, null);
     }
 
     private static char[] toChars(String s)
@@ -419,7 +419,7 @@ public class J2ListPrinter extends J2Pageable
     private int usedHeight;
     private boolean xDone;
     private boolean yDone;
-    private PropertyChangeSupport changeSupport4;
+    private PropertyChangeSupport changeSupport;
     private static String strings[];
     static 
     {

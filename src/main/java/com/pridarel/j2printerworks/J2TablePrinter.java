@@ -29,7 +29,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 
 	private javax.swing.JFrame previewFrame = null;
 	private boolean needsRefresh = true;
-	private boolean addsIntercellSpacing = PrintLayout.propertyStartsWith(strings2[0], strings2[1]);
+	private boolean addsIntercellSpacing = PrintLayout.propertyStartsWith(strings[0], strings[1]);
 
 	private java.awt.Point printStart;
 	private java.awt.Point printCursor, pageOrigin;
@@ -44,7 +44,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	private int usedXValue = 0, usedYValue = 0;
 	private boolean doneXFlag = false, doneYFlag = false;
 
-	private java.beans.PropertyChangeSupport changeSupport5 = new java.beans.PropertyChangeSupport(this);
+	private java.beans.PropertyChangeSupport changeSupport = new java.beans.PropertyChangeSupport(this);
 
 	/**
 	 *creates a J2TablePrinter not yet attached to any JTable. Use setTable() to
@@ -127,7 +127,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 		if (needsRefresh && !isInsideFrame(table)) {
 			// a table that is not displayed gets laid out in a frame of its own
 			if (previewFrame == null) {
-				previewFrame = new javax.swing.JFrame(strings2[6]);
+				previewFrame = new javax.swing.JFrame(strings[6]);
 				try {
 					// keep the frame in the bottom right corner of the screen
 					java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
@@ -163,7 +163,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 			adjustedRowHeaderWidth = rowScroll.getSize().width;
 		}
 		int thisMargin = table.getRowMargin();
-		if (PrintLayout.propertyEquals(strings2[0], strings2[7])) {
+		if (PrintLayout.propertyEquals(strings[0], strings[7])) {
 			adjustedColumnHeaderHeight = adjustedColumnHeaderHeight - thisMargin;
 		}
 
@@ -394,7 +394,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 		if ((g != null) && ((usedX > 0) || (neededX <= empty_x) && (table.getColumnCount() == 0))
 				&& ((usedY > 0) || (neededY <= empty_y) && (table.getRowCount() == 0))) {
 			java.awt.Graphics2D g2 = (java.awt.Graphics2D) g;
-			java.awt.geom.AffineTransform xMatrix2 = g2.getTransform();
+			java.awt.geom.AffineTransform savedTransform = g2.getTransform();
 
 			// the body of the table
 			g2.scale(scale, scale);
@@ -409,7 +409,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 			try {
 				table.print(g2);
 			} catch (java.lang.Exception x) {
-				java.lang.System.err.println(strings2[8]);
+				java.lang.System.err.println(strings[8]);
 				x.printStackTrace();
 			}
 
@@ -432,7 +432,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 					|| (columnHeaderPrinting == LEFT_PAGES) && (printStart.y == this.getFirstPrintRow())));
 
 			if (printHeader) {
-				g2.setTransform(xMatrix2);
+				g2.setTransform(savedTransform);
 				g2.scale(scale, scale);
 				g2.translate(xOffset_local, yOffset_local);
 				if (outsideLines) {
@@ -453,7 +453,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 					|| (rowHeaderPrinting == TOP_PAGES) && (printStart.x == this.getFirstPrintColumn())));
 
 			if (printRowHeader) {
-				g2.setTransform(xMatrix2);
+				g2.setTransform(savedTransform);
 				g2.scale(scale, scale);
 				g2.translate(xOffset_local, yOffset_local);
 				if (outsideLines) {
@@ -478,7 +478,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 			}
 			if (printHeader && printRowHeader) {
 				// the corner above the row header
-				g2.setTransform(xMatrix2);
+				g2.setTransform(savedTransform);
 				g2.scale(scale, scale);
 				g2.translate(xOffset_local, yOffset_local);
 				if (outsideLines) {
@@ -499,7 +499,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 					javax.swing.JLabel cornerLabel = new javax.swing.JLabel();
 					cornerLabel.setSize(adjustedRowHeaderWidth, adjustedColumnHeaderHeight);
 					cornerLabel.setOpaque(true);
-					cornerLabel.setBorder(javax.swing.UIManager.getBorder(strings2[10]));
+					cornerLabel.setBorder(javax.swing.UIManager.getBorder(strings[10]));
 					cornerLabel.setBackground(table.getTableHeader().getBackground());
 					cornerLabel.print(g2);
 				}
@@ -509,7 +509,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 					g2.drawLine(-1, 0, adjustedRowHeaderWidth - 1, 0);
 				}
 			}
-			g2.setTransform(xMatrix2);
+			g2.setTransform(savedTransform);
 		}
 
 		/** Adjust remaining positions to reflect what was done **/
@@ -633,7 +633,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	// looks up the per-row height method by reflection, else the common row height
 	private int invokeRowHeight(int row) {
 		try {
-			java.lang.reflect.Method m = table.getClass().getMethod(strings2[5],
+			java.lang.reflect.Method m = table.getClass().getMethod(strings[5],
 					intParameterTypes);
 			argumentBuffer[0] = new java.lang.Integer(row);
 
@@ -789,19 +789,19 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	}
 
 	final java.lang.Object getDefaultHeaderText(int orientation) {
-		return strings2[15];
+		return strings[15];
 	}
 
 	final java.lang.Object getDefaultFooterText(int orientation) {
-		return strings2[13];
+		return strings[13];
 	}
 
 	final java.lang.Object getDefaultPageText(int orientation) {
-		return strings2[19];
+		return strings[19];
 	}
 
 	final java.awt.Font getDefaultFont(int orientation) {
-		return new java.awt.Font(strings2[18], 0, 10);
+		return new java.awt.Font(strings[18], 0, 10);
 	}
 
 	/**
@@ -830,7 +830,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 			this.table = table;
 		}
 		needsRefresh = true;
-		this.firePropertyChanged2(strings2[20]);
+		this.firePropertyChanged(strings[20]);
 	}
 
 	/**
@@ -854,7 +854,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 */
 	public void setColumnHeaderPrinting(int columnHeaderPrinting) {
 		this.columnHeaderPrinting = columnHeaderPrinting;
-		this.firePropertyChanged2(strings2[11]);
+		this.firePropertyChanged(strings[11]);
 	}
 
 	/**
@@ -883,7 +883,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 */
 	public void setRowHeaderPrinting(int rowHeaderPrinting) {
 		this.rowHeaderPrinting = rowHeaderPrinting;
-		this.firePropertyChanged2(strings2[26]);
+		this.firePropertyChanged(strings[26]);
 	}
 
 	/**
@@ -910,7 +910,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 */
 	public void setHorizontalAlignment(int horizontalAlignment) {
 		this.horizontalAlignment = horizontalAlignment;
-		this.firePropertyChanged2(strings2[25]);
+		this.firePropertyChanged(strings[25]);
 	}
 
 	/**
@@ -933,7 +933,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 */
 	public void setVerticalAlignment(int verticalAlignment) {
 		this.verticalAlignment = verticalAlignment;
-		this.firePropertyChanged2(strings2[14]);
+		this.firePropertyChanged(strings[14]);
 	}
 
 	/**
@@ -954,7 +954,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 */
 	public void setOutsideLines(boolean outsideLines) {
 		this.outsideLines = outsideLines;
-		this.firePropertyChanged2(strings2[23]);
+		this.firePropertyChanged(strings[23]);
 	}
 
 	/**
@@ -985,7 +985,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 		printAreaY = startRow;
 		printAreaWidth = width;
 		printAreaHeight = height;
-		this.firePropertyChanged2(strings2[22]);
+		this.firePropertyChanged(strings[22]);
 	}
 
 	/**
@@ -1023,7 +1023,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 */
 	public void setHorizontalPageRule(int horizontalPageRule) {
 		this.horizontalPageRule = horizontalPageRule;
-		this.firePropertyChanged2(strings2[4]);
+		this.firePropertyChanged(strings[4]);
 	}
 
 	/**
@@ -1051,7 +1051,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 */
 	public void setVerticalPageRule(int verticalPageRule) {
 		this.verticalPageRule = verticalPageRule;
-		this.firePropertyChanged2(strings2[24]);
+		this.firePropertyChanged(strings[24]);
 	}
 
 	/**
@@ -1074,7 +1074,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 */
 	public void setOverlap(boolean overlap) {
 		this.overlap = overlap;
-		this.firePropertyChanged2(strings2[3]);
+		this.firePropertyChanged(strings[3]);
 	}
 
 	/**
@@ -1100,7 +1100,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 */
 	public void setHorizontalBreakColor(java.awt.Color horizontalBreakColor) {
 		this.horizontalBreakColor = horizontalBreakColor;
-		this.firePropertyChanged2(strings2[12]);
+		this.firePropertyChanged(strings[12]);
 	}
 
 	/**
@@ -1127,7 +1127,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 */
 	public void setVerticalBreakColor(java.awt.Color verticalBreakColor) {
 		this.verticalBreakColor = verticalBreakColor;
-		this.firePropertyChanged2(strings2[2]);
+		this.firePropertyChanged(strings[2]);
 	}
 
 	/**
@@ -1157,7 +1157,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 		if (this.maximumPaginationGap >= 1.0) {
 			this.maximumPaginationGap = .99;
 		}
-		this.firePropertyChanged2(strings2[17]);
+		this.firePropertyChanged(strings[17]);
 	}
 
 	/**
@@ -1181,7 +1181,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 */
 	public void setAutomaticRecalculation(boolean b) {
 		automaticRecalculation = b;
-		this.firePropertyChanged2(strings2[16]);
+		this.firePropertyChanged(strings[16]);
 	}
 
 	/**
@@ -1206,7 +1206,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 */
 	public void setBreakOnColorIncrement(int breakOnColorIncrement) {
 		this.breakOnColorIncrement = Math.max(1, breakOnColorIncrement);
-		this.firePropertyChanged2(strings2[21]);
+		this.firePropertyChanged(strings[21]);
 	}
 
 	/**
@@ -1230,7 +1230,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 * @see java.beans.PropertyChangeSupport
 	 */
 	public void addPropertyChangeListener(java.beans.PropertyChangeListener pcl) {
-		changeSupport5.addPropertyChangeListener(pcl);
+		changeSupport.addPropertyChangeListener(pcl);
 	}
 
 	/**
@@ -1242,11 +1242,11 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 * @see java.beans.PropertyChangeSupport
 	 */
 	public void removePropertyChangeListener(java.beans.PropertyChangeListener pcl) {
-		changeSupport5.removePropertyChangeListener(pcl);
+		changeSupport.removePropertyChangeListener(pcl);
 	}
 
-	private void firePropertyChanged2(java.lang.String arg) {
-		changeSupport5.firePropertyChange(arg, null, null);
+	private void firePropertyChanged(java.lang.String arg) {
+		changeSupport.firePropertyChange(arg, null, null);
 	}
 
 	private static char[] toXorChars(java.lang.String str) {
@@ -1279,7 +1279,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 		return (new java.lang.String(ca)).intern();
 	}
 
-	private static java.lang.String[] strings2 =
+	private static java.lang.String[] strings =
 
 	{
 			xorDecode(toXorChars("")),

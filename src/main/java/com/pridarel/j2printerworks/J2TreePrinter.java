@@ -35,7 +35,7 @@ public class J2TreePrinter extends J2Pageable {
     private int usedHeight = 0;
     private boolean xDone = false;
     private boolean yDone = false;
-    private PropertyChangeSupport changeSupport6 = new PropertyChangeSupport(this);
+    private PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
     private static String[] strings = {
 
@@ -438,16 +438,16 @@ public class J2TreePrinter extends J2Pageable {
     } //method
 
     public void addPropertyChangeListener(PropertyChangeListener pcl) {
-        changeSupport6.addPropertyChangeListener(pcl);
+        changeSupport.addPropertyChangeListener(pcl);
     }
 
     public void removePropertyChangeListener(PropertyChangeListener pcl) {
-        changeSupport6.removePropertyChangeListener(pcl);
+        changeSupport.removePropertyChangeListener(pcl);
     }
 
     private void fireChange(String property) {
         // old and new values are not reported
-        changeSupport6.firePropertyChange(property, null, null);
+        changeSupport.firePropertyChange(property, null, null);
     }
 
     // Flips the first char of strings shorter than two chars.

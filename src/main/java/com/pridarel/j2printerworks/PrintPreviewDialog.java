@@ -468,7 +468,7 @@ class PrintPreviewDialog extends JDialog
         closeListener = new CloseListener(this); 
         closeButton.addActionListener(closeListener);
         closeButton.registerKeyboardAction(closeListener, KeyStroke.getKeyStroke(strings[16]), JComponent.WHEN_IN_FOCUSED_WINDOW);
-        addWindowListener(new WindowCloseListener2(this));
+        addWindowListener(new PreviewWindowCloseListener(this));
         
         prevPageButton.setFocusPainted(false);
         prevPageListener = new PrevPageListener(this); 
@@ -1032,7 +1032,7 @@ class PrintPreviewDialog extends JDialog
             
             // listen to the printer and print on a separate thread
             printer.addPropertyChangeListener(new PrintStateListener(this));
-            new PrintThread2(this).start();
+            new PreviewPrintThread(this).start();
         }
     }
 

@@ -3,9 +3,9 @@ package com.pridarel.j2printerworks;
 /**
  * Prints the previewed document off the event thread.
  */
-class PrintThread2 extends Thread {
+class PreviewPrintThread extends Thread {
 
-    PrintThread2(PrintPreviewDialog dialog) {
+    PreviewPrintThread(PrintPreviewDialog dialog) {
     }
 
     public void run() {

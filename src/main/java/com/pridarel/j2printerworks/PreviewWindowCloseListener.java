@@ -6,11 +6,11 @@ import java.awt.event.WindowEvent;
 /**
  * Closes the print preview from the window's close box.
  */
-class WindowCloseListener2 extends WindowAdapter {
+class PreviewWindowCloseListener extends WindowAdapter {
 
     private final PrintPreviewDialog dialog;
 
-    WindowCloseListener2(PrintPreviewDialog dialog) {
+    PreviewWindowCloseListener(PrintPreviewDialog dialog) {
         this.dialog = dialog;
     }
 
