@@ -57,11 +57,11 @@ public class J2ListPrinter extends J2Pageable
 
     private void initDefaults()
     {
-        setHorizontalAlignment(0);
-        setVerticalAlignment(-1);
+        setHorizontalAlignment(CENTER);
+        setVerticalAlignment(TOP);
         setOutsideLines(false);
         setOutsideLineColor(Color.black);
-        setMaximumPaginationGap(0.20000000000000001D);
+        setMaximumPaginationGap(0.2D);
     }
 
     public void dispose()
@@ -78,9 +78,9 @@ public class J2ListPrinter extends J2Pageable
         layoutPending = true;
     }
 
-    public void printFlowable(Graphics g, int i, int j, int k, int l)
+    public void printFlowable(Graphics g, int virtualPrintWidth, int virtualPrintHeight, int availableWidth, int availableHeight)
     {
-        int i1 = J2Pageable.controlFlag;
+        int flag = J2Pageable.controlFlag;
         if(layoutPending && !isInsideFrame(list))
         {
             if(printFrame == null)
@@ -88,10 +88,10 @@ public class J2ListPrinter extends J2Pageable
                 printFrame = new JFrame(strings[3]);
                 try
                 {
-                    Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
-                    printFrame.setLocation(dimension.width - 1, dimension.height - 1);
+                    Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+                    printFrame.setLocation(screenSize.width - 1, screenSize.height - 1);
                 }
-                catch(Exception exception) { }
+                catch(Exception ex) { }
             }
             printFrame.getContentPane().removeAll();
             printFrame.getContentPane().add(new JScrollPane(list));
@@ -99,11 +99,10 @@ public class J2ListPrinter extends J2Pageable
             list.setSize(list.getPreferredSize());
             layoutPending = false;
         }
-        Color color = Color.white;
-        Dimension dimension1 = list.getPreferredSize();
-        int j1 = dimension1.width;
-        int l1 = dimension1.height;
-        if(j1 == 0 || l1 == 0)
+        Dimension size = list.getPreferredSize();
+        int contentWidth = size.width;
+        int contentHeight = size.height;
+        if(contentWidth == 0 || contentHeight == 0)
         {
             usedWidth = 0;
             usedHeight = 0;
@@ -113,11 +112,11 @@ public class J2ListPrinter extends J2Pageable
         }
         if(outsideLines)
         {
-            j1 += 2;
-            l1 += 2;
+            contentWidth += 2;
+            contentHeight += 2;
         }
-        double d = fitScale(j1, i);
-        if(d < fitScale(j1, k))
+        double scale = fitScale(contentWidth, virtualPrintWidth);
+        if(scale < fitScale(contentWidth, availableWidth))
         {
             usedWidth = 0;
             usedHeight = 0;
@@ -125,19 +124,19 @@ public class J2ListPrinter extends J2Pageable
             yDone = false;
             return;
         }
-        int k1 = (int)(((double)i) / d);
-        int i2 = (int)(((double)j) / d);
-        int j2 = 0;
-        int k2 = 0;
-        int l2 = 0;
-        double d1 = 0.0D;
-        double d2 = 0.0D;
-        int i3 = startY;
-        int j3 = i3 + i2;
-        int k3 = list.locationToIndex(new Point(0, j3));
-        if(j3 >= dimension1.height)
-            k3 = list.getModel().getSize() - 1;
-        if(k3 == -1)
+        int destWidth = (int)(virtualPrintWidth / scale);
+        int destHeight = (int)(virtualPrintHeight / scale);
+        int printedHeight = 0;
+        int printedWidth = 0;
+        int actualHeight = 0;
+        double transX = 0.0D;
+        double transY = 0.0D;
+        int fromY = startY;
+        int toY = fromY + destHeight;
+        int toRow = list.locationToIndex(new Point(0, toY));
+        if(toY >= size.height)
+            toRow = list.getModel().getSize() - 1;
+        if(toRow == -1)
         {
             usedWidth = 0;
             usedHeight = 0;
@@ -145,16 +144,16 @@ public class J2ListPrinter extends J2Pageable
             yDone = true;
             return;
         }
-        Rectangle rectangle = list.getCellBounds(k3, k3);
-        if(startRow == k3 && rectangle.y + rectangle.height - i3 > i2)
+        Rectangle rectangle = list.getCellBounds(toRow, toRow);
+        if(startRow == toRow && rectangle.y + rectangle.height - fromY > destHeight)
         {
-            if(i2 >= l && i1 == 0)
+            if(destHeight >= availableHeight && flag == 0)
             {
-                l2 = l;
+                actualHeight = availableHeight;
             } else
-            if(i2 > (int)(getMaximumPaginationGap() * (double)l) && i1 == 0)
+            if(destHeight > (int)(getMaximumPaginationGap() * availableHeight) && flag == 0)
             {
-                l2 = i2;
+                actualHeight = destHeight;
             } else
             {
                 usedWidth = 0;
@@ -163,68 +162,68 @@ public class J2ListPrinter extends J2Pageable
                 yDone = false;
                 return;
             }
-            j3 = i3 + l2;
+            toY = fromY + actualHeight;
         } else
         {
-            j3 = rectangle.y;
-            if(j3 + rectangle.height - i3 <= i2)
+            toY = rectangle.y;
+            if(toY + rectangle.height - fromY <= destHeight)
             {
-                j3 += rectangle.height;
-                k3++;
+                toY += rectangle.height;
+                toRow++;
             }
-            l2 = j3 - i3;
+            actualHeight = toY - fromY;
         }
-        if(horizontalAlignment == 0)
-            d1 = ((double)k1 - (double)j1) / 2D;
-        if(horizontalAlignment == 1)
-            d1 = (double)k1 - (double)j1;
-        if(verticalAlignment == 0)
-            d2 = ((double)i2 - (double)l2) / 2D;
-        if(verticalAlignment == 1)
-            d2 = (double)i2 - (double)l2;
+        if(horizontalAlignment == CENTER)
+            transX = (destWidth - contentWidth) / 2D;
+        if(horizontalAlignment == RIGHT)
+            transX = destWidth - contentWidth;
+        if(verticalAlignment == CENTER)
+            transY = (destHeight - actualHeight) / 2D;
+        if(verticalAlignment == BOTTOM)
+            transY = destHeight - actualHeight;
         if(g != null)
         {
             Graphics2D graphics2d = (Graphics2D)g;
             AffineTransform affinetransform = graphics2d.getTransform();
-            graphics2d.scale(d, d);
-            graphics2d.translate(d1, d2);
+            graphics2d.scale(scale, scale);
+            graphics2d.translate(transX, transY);
             if(outsideLines)
                 graphics2d.translate(1, 1);
-            graphics2d.translate(0, -i3);
-            graphics2d.setClip(0, i3, dimension1.width, l2);
+            graphics2d.translate(0, -fromY);
+            graphics2d.setClip(0, fromY, size.width, actualHeight);
             try
             {
                 list.print(graphics2d);
             }
-            catch(Exception exception1)
+            catch(Exception ex)
             {
                 System.err.println(strings[2]);
-                exception1.printStackTrace();
+                ex.printStackTrace();
             }
             if(outsideLines)
             {
                 graphics2d.setColor(outsideLineColor);
                 graphics2d.translate(-1, -1);
-                graphics2d.setClip(0, i3, j1, l2 + 2);
-                graphics2d.drawRect(0, 0, j1 - 1, l1 - 1);
+                graphics2d.setClip(0, fromY, contentWidth, actualHeight + 2);
+                graphics2d.drawRect(0, 0, contentWidth - 1, contentHeight - 1);
             }
             graphics2d.setTransform(affinetransform);
         }
-        k2 = horizontalAlignment != -1 ? k1 : j1;
-        j2 = verticalAlignment != -1 ? i2 : Math.min(l2, l1 - startY);
-        k2 = (int)((double)k2 * d);
-        j2 = (int)((double)j2 * d);
+        printedWidth = horizontalAlignment != LEFT ? destWidth : contentWidth;
+        printedHeight = verticalAlignment != TOP ? destHeight : Math.min(actualHeight, contentHeight - startY);
+        printedWidth = (int)(printedWidth * scale);
+        printedHeight = (int)(printedHeight * scale);
         xDone = true;
-        yDone = j3 >= dimension1.height;
-        startRow = k3;
-        startY = j3;
-        usedWidth = k2;
-        usedHeight = j2;
+        yDone = toY >= size.height;
+        startRow = toRow;
+        startY = toY;
+        usedWidth = printedWidth;
+        usedHeight = printedHeight;
     }
 
-    private double fitScale(int i, int j)
+    private double fitScale(int srcSize, int destSize)
     {
-        return i >= j ? (double)j / (double)i : 1.0D;
+        return srcSize >= destSize ? destSize / (double)srcSize : 1.0D;
     }
 
     public int usedX()
@@ -257,9 +256,9 @@ public class J2ListPrinter extends J2Pageable
         usedHeight = 0;
     }
 
-    public void setMaximumPages(int i)
+    public void setMaximumPages(int maxPagesHigh)
     {
-        setMaximumPages(1, i);
+        setMaximumPages(1, maxPagesHigh);
     }
 
     final long getSerialVersion()
@@ -289,7 +288,7 @@ public class J2ListPrinter extends J2Pageable
 
     final Font getDefaultFont(int i)
     {
-        return new Font(strings[12], 0, 10);
+        return new Font(strings[12], Font.PLAIN, 10);
     }
 
     public void setList(JList jlist)
@@ -312,9 +311,9 @@ public class J2ListPrinter extends J2Pageable
         return list;
     }
 
-    public void setHorizontalAlignment(int i)
+    public void setHorizontalAlignment(int alignment)
     {
-        horizontalAlignment = i;
+        horizontalAlignment = alignment;
         fireChange(strings[6]);
     }
 
@@ -323,9 +322,9 @@ public class J2ListPrinter extends J2Pageable
         return horizontalAlignment;
     }
 
-    public void setVerticalAlignment(int i)
+    public void setVerticalAlignment(int alignment)
     {
-        verticalAlignment = i;
+        verticalAlignment = alignment;
         fireChange(strings[9]);
     }
 
@@ -356,11 +355,11 @@ public class J2ListPrinter extends J2Pageable
         return outsideLineColor;
     }
 
-    public synchronized void setMaximumPaginationGap(double d)
+    public synchronized void setMaximumPaginationGap(double gap)
     {
-        maximumPaginationGap = d;
+        maximumPaginationGap = gap;
         if(maximumPaginationGap >= 1.0D)
-            maximumPaginationGap = 0.98999999999999999D;
+            maximumPaginationGap = 0.99D;
         fireChange(strings[0]);
     }
 
@@ -369,19 +368,19 @@ public class J2ListPrinter extends J2Pageable
         return maximumPaginationGap;
     }
 
-    public void addPropertyChangeListener(PropertyChangeListener propertychangelistener)
+    public void addPropertyChangeListener(PropertyChangeListener listener)
     {
-        changeSupport.addPropertyChangeListener(propertychangelistener);
+        changeSupport.addPropertyChangeListener(listener);
     }
 
-    public void removePropertyChangeListener(PropertyChangeListener propertychangelistener)
+    public void removePropertyChangeListener(PropertyChangeListener listener)
     {
-        changeSupport.removePropertyChangeListener(propertychangelistener);
+        changeSupport.removePropertyChangeListener(listener);
     }
 
-    private void fireChange(String s)
+    private void fireChange(String propertyName)
     {
-        changeSupport.firePropertyChange(s, null, null);
+        changeSupport.firePropertyChange(propertyName, null, null);
     }
 
     private static char[] toChars(String s)

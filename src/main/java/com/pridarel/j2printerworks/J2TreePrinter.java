@@ -14,7 +14,6 @@ import java.beans.PropertyChangeSupport;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
-import javax.swing.SwingConstants;
 
 /** Prints the contents of a JTree across pages. */
 public class J2TreePrinter extends J2Pageable {
@@ -74,8 +73,8 @@ public class J2TreePrinter extends J2Pageable {
 
     /** Initializes the tree printer's default properties. */
     private void initDefaults() {
-        setHorizontalAlignment(SwingConstants.CENTER);
-        setVerticalAlignment(-1);
+        setHorizontalAlignment(CENTER);
+        setVerticalAlignment(TOP);
         setOutsideLines(false);
         setOutsideLineColor(Color.black);
         setMaximumPaginationGap(.20);
@@ -126,7 +125,6 @@ public class J2TreePrinter extends J2Pageable {
             layoutPending = false;
         } //if
 
-        Color oldbkg = Color.white;
         Rectangle bounds = tree.getRowBounds(tree.getRowCount() - 1);
         int contentHeight = bounds == null ? 0 : bounds.y + bounds.height;
         int contentWidth = tree.getPreferredScrollableViewportSize().width;
@@ -145,9 +143,9 @@ public class J2TreePrinter extends J2Pageable {
             contentHeight += 2;
         }
 
-        double scal = computeScale(contentWidth, x);
+        double scale = computeScale(contentWidth, x);
 
-        if (scal < computeScale(contentWidth, w)) {
+        if (scale < computeScale(contentWidth, w)) {
             usedWidth = 0;
             usedHeight = 0;
             xDone = false;
@@ -155,8 +153,8 @@ public class J2TreePrinter extends J2Pageable {
             return;
         }
 
-        final int destWidth = (int) (x / scal);
-        int destHeight = (int) (y / scal);
+        final int destWidth = (int) (x / scale);
+        int destHeight = (int) (y / scale);
         int firstY = lastY;
         int firstRow = tree.getClosestRowForLocation(0, firstY + destHeight);
 
@@ -196,15 +194,15 @@ public class J2TreePrinter extends J2Pageable {
         }//if
 
         double transx = 0;
-        if (horizontalAlignment == 0) {
+        if (horizontalAlignment == CENTER) {
             transx = (destWidth - contentWidth) / 2.;
-        } else if (horizontalAlignment == 1) {
+        } else if (horizontalAlignment == RIGHT) {
             transx = destWidth - contentWidth;
         } //if
         double transy = 0;
-        if (verticalAlignment == 0) {
+        if (verticalAlignment == CENTER) {
             transy = (destHeight - actualHeight) / 2.;
-        } else if (verticalAlignment == 1) {
+        } else if (verticalAlignment == BOTTOM) {
             transy = destHeight - actualHeight;
         } //if
 
@@ -214,7 +212,7 @@ public class J2TreePrinter extends J2Pageable {
             Graphics2D g = (Graphics2D) g2;
             AffineTransform oldat = g.getTransform();
 
-            g.scale(scal, scal);
+            g.scale(scale, scale);
             g.translate(transx, transy);
             if (outsideLines) { // leave room for the border
                 g.translate(1, 1);
@@ -242,10 +240,10 @@ public class J2TreePrinter extends J2Pageable {
 
         lastRow = firstRow;
         lastY = firstY;
-        usedWidth = (horizontalAlignment == -1 ? contentWidth : destWidth);
-        usedHeight = (verticalAlignment == -1 ? actualHeight : destHeight);
-        usedWidth = (int) (usedWidth * scal);
-        usedHeight = (int) (usedHeight * scal);
+        usedWidth = (horizontalAlignment == LEFT ? contentWidth : destWidth);
+        usedHeight = (verticalAlignment == TOP ? actualHeight : destHeight);
+        usedWidth = (int) (usedWidth * scale);
+        usedHeight = (int) (usedHeight * scale);
         xDone = true;
         yDone = (lastRow >= tree.getRowCount());
 
