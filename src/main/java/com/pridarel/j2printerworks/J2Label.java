@@ -20,48 +20,48 @@ public class J2Label extends JLabel
     }
 
 
-    public J2Label(String s, Icon icon, int i)
+    public J2Label(String text, Icon icon, int horizontalAlignment)
     {
-        setFont(new Font(strings[0], 0, 10));
+        setFont(new Font(strings[0], Font.PLAIN, 10));
         setForeground(Color.black);
         setBackground(Color.white);
         setOpaque(true);
-        String s1 = s;
-        if(convertText && s1 != null && (s1.startsWith(strings[2]) || s1.startsWith(strings[3])))
+        String labelText = text;
+        if(convertText && labelText != null && (labelText.startsWith(strings[2]) || labelText.startsWith(strings[3])))
         {
-            String s2 = (new StringBuffer()).append(strings[1]).append(s1.substring(6)).toString();
-            if(s2.endsWith(strings[2]) || s2.endsWith(strings[3]))
-                s2 = s2.substring(0, s2.length() - 6);
-            s1 = (new StringBuffer()).append(s2).append(strings[4]).toString();
+            String body = strings[1] + labelText.substring(6);
+            if(body.endsWith(strings[2]) || body.endsWith(strings[3]))
+                body = body.substring(0, body.length() - 6);
+            labelText = body + strings[4];
         }
-        setText(s1);
+        setText(labelText);
         setIcon(icon);
-        setHorizontalAlignment(i);
+        setHorizontalAlignment(horizontalAlignment);
     }
 
-    public J2Label(String s, int i)
+    public J2Label(String text, int horizontalAlignment)
     {
-        this(s, null, i);
+        this(text, null, horizontalAlignment);
     }
 
-    public J2Label(String s)
+    public J2Label(String text)
     {
-        this(s, null, 10);
+        this(text, null, LEADING);
     }
 
-    public J2Label(Icon icon, int i)
+    public J2Label(Icon icon, int horizontalAlignment)
     {
-        this("", icon, i);
+        this("", icon, horizontalAlignment);
     }
 
     public J2Label(Icon icon)
     {
-        this("", icon, 0);
+        this("", icon, CENTER);
     }
 
     public J2Label()
     {
-        this("", null, 10);
+        this("", null, LEADING);
     }
 
     private static char[] toChars(String s)

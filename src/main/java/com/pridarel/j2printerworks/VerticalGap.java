@@ -13,7 +13,7 @@ public class VerticalGap implements Flowable {
     /**
      * Number of points in one inch.
      */
-    public static final int PPI72 = (int) 72;
+    public static final int PPI72 = 72;
     
     private double gap = 0.0;
     private double testGap = 0.0;
@@ -114,24 +114,24 @@ public class VerticalGap implements Flowable {
     
     /** Sets the <code>gap</code> to be displayed if it will fit. */
     public void setGap(double gap) {
-        this.gap = Math.max(0.0, gap * 72.0);
+        this.gap = Math.max(0.0, gap * PPI72);
         firePropertyChanged(VerticalGap.encodedStrings[0]);
     }
     
     /** Returns the <code>gap</code> to be displayed. */
     public synchronized double getGap() {
-        return gap / (double) 72;
+        return gap / PPI72;
     }
     
     /** Sets the <code>gap</code> that must fit for the <code>gap</code> to be displayed. */
     public void setTestGap(double testGap) {
-        this.testGap = Math.max(0.0, testGap * 72.0);
+        this.testGap = Math.max(0.0, testGap * PPI72);
         firePropertyChanged(VerticalGap.encodedStrings[1]);
     }
     
     /** Returns the <code>gap</code> that must fit for the <code>gap</code> to be displayed. */
     public synchronized double getTestGap() {
-        return testGap / (double) 72;
+        return testGap / PPI72;
     }
 
     public void addPropertyChangeListener(PropertyChangeListener l) {
