@@ -958,8 +958,8 @@ public abstract class J2Pageable extends JComponent implements Flowable,
     /**
      * Sets extra spacing below the header line, in inches.
      */
-    public void setGapBelowHeader(double hseg) {
-        settings.setSpacingX(hseg);
+    public void setGapBelowHeader(double gap) {
+        settings.setHeaderGap(gap);
         firePropertyChanged(strings[1]);
     }
 
@@ -969,16 +969,16 @@ public abstract class J2Pageable extends JComponent implements Flowable,
      * @return spacing below the header.
      */
     public synchronized double getGapBelowHeader() {
-        return settings.getSpacingXInches();
+        return settings.getHeaderGapInches();
     }
 
     /**
      * Set extra spacing above the footer line, in inches.
      *
-     * @param fseg spacing above the footer line.
+     * @param gap spacing above the footer line.
      */
-    public void setGapAboveFooter(double fseg) {
-        settings.setSpacingY(fseg);
+    public void setGapAboveFooter(double gap) {
+        settings.setFooterGap(gap);
         firePropertyChanged(strings[12]);
     }
 
@@ -988,7 +988,7 @@ public abstract class J2Pageable extends JComponent implements Flowable,
      * @return spacing above the footer line.
      */
     public synchronized double getGapAboveFooter() {
-        return settings.getSpacingYInches();
+        return settings.getFooterGapInches();
     }
 
     /**
@@ -1023,7 +1023,7 @@ public abstract class J2Pageable extends JComponent implements Flowable,
      * Get the scale of the printout.
      */
     public synchronized double getScale() {
-        return settings.getScaleInches();
+        return settings.getScaleSetting();
     }
 
     /**

@@ -2348,10 +2348,10 @@ public class J2Printer extends JComponent {
 
 	/**
 	 * Set the gap between the header band and the body of the printable page.
-	 * @param gapWidth The gap size.
+	 * @param gap The gap size.
 	 */
-	public void setGapBelowHeader(double gapWidth) {
-		PrintLayout.defaults.setSpacingX(gapWidth);
+	public void setGapBelowHeader(double gap) {
+		PrintLayout.defaults.setHeaderGap(gap);
 		fire(strings[73]);
 	}
 
@@ -2361,17 +2361,17 @@ public class J2Printer extends JComponent {
 	 * @return The gap size.
 	 */
 	public synchronized double getGapBelowHeader() {
-		return PrintLayout.defaults.getSpacingXInches();
+		return PrintLayout.defaults.getHeaderGapInches();
 	}
 
 
 
 	/**
 	 * Set the gap between the body of the printable page and the footer band.
-	 * @param gapHeight The gap size.
+	 * @param gap The gap size.
 	 */
-	public void setGapAboveFooter(double gapHeight) {
-		PrintLayout.defaults.setSpacingY(gapHeight);
+	public void setGapAboveFooter(double gap) {
+		PrintLayout.defaults.setFooterGap(gap);
 		fire(strings[69]);
 	}
 
@@ -2380,7 +2380,7 @@ public class J2Printer extends JComponent {
 	 * @return The gap size.
 	 */
 	public synchronized double getGapAboveFooter() {
-		return PrintLayout.defaults.getSpacingYInches();
+		return PrintLayout.defaults.getFooterGapInches();
 	}
 
 
@@ -2400,7 +2400,7 @@ public class J2Printer extends JComponent {
 	 * @return The scaling.
 	 */
 	public synchronized double getScale() {
-		return PrintLayout.defaults.getScaleInches();
+		return PrintLayout.defaults.getScaleSetting();
 	}
 
 

@@ -40,8 +40,8 @@ class PrintLayout {
     private double rightMargin = -1;
     private double topMargin = -1;
     private double bottomMargin = -1;
-    private double spacingX = -1;
-    private double spacingY = -1;
+    private double headerGap = -1;
+    private double footerGap = -1;
     private int orientation = -1;
     private double scale = -1;
     private Object[] leftTexts = { null, null };
@@ -90,8 +90,8 @@ class PrintLayout {
         defaults.topMargin = 0;
         defaults.rightMargin = 0;
         defaults.leftMargin = 0;
-        defaults.spacingY = 9;
-        defaults.spacingX = 9;
+        defaults.footerGap = 9;
+        defaults.headerGap = 9;
         defaults.scale = 1.0;
         defaults.orientation = PrintLayout.PORTRAIT;
         defaults.leftTexts[FIRST] = defaults.leftTexts[REST] =
@@ -266,7 +266,7 @@ class PrintLayout {
         double value = computeContentY();
 
         if (getHeaderFontHeight(numberType) > 0) {
-            value += getHeaderFontHeight(numberType) + getSpacingX() + 1;
+            value += getHeaderFontHeight(numberType) + getHeaderGap() + 1;
         }
 
         return value;
@@ -293,7 +293,7 @@ class PrintLayout {
         double value = computePageHeight();
 
         if (getFooterHeight(numberType) > 0) {
-            value -= getFooterHeight(numberType) + getSpacingY();
+            value -= getFooterHeight(numberType) + getFooterGap();
         }
 
         return value;
@@ -975,16 +975,16 @@ class PrintLayout {
                 : defaults.bottomMargin;
     }
 
-    private double getSpacingX() {
-        return spacingX >= 0
-                ? spacingX
-                : defaults.spacingX;
+    private double getHeaderGap() {
+        return headerGap >= 0
+                ? headerGap
+                : defaults.headerGap;
     }
 
-    private double getSpacingY() {
-        return spacingY >= 0
-                ? spacingY
-                : defaults.spacingY;
+    private double getFooterGap() {
+        return footerGap >= 0
+                ? footerGap
+                : defaults.footerGap;
     }
 
     private int getOrientation() {
@@ -1210,19 +1210,19 @@ class PrintLayout {
     }
 
     synchronized double getDefaultBottomMarginInches() {
-        return defaultBottomMargin / 72.0;
+        return defaultBottomMargin / POINTS_PER_INCH;
     }
 
     synchronized double getDefaultRightMarginInches() {
-        return defaultRightMargin / 72.0;
+        return defaultRightMargin / POINTS_PER_INCH;
     }
 
     synchronized double getDefaultTopMarginInches() {
-        return defaultTopMargin / 72.0;
+        return defaultTopMargin / POINTS_PER_INCH;
     }
 
     synchronized double getDefaultLeftMarginInches() {
-        return defaultLeftMargin / 72.0;
+        return defaultLeftMargin / POINTS_PER_INCH;
     }
 
     void setHeaderFont(Font f) {
@@ -1410,7 +1410,7 @@ class PrintLayout {
     }
 
     synchronized double getLeftMarginInches() {
-        return leftMargin / 72.0;
+        return leftMargin / POINTS_PER_INCH;
     }
 
     void setRightMargin(double margin) {
@@ -1419,7 +1419,7 @@ class PrintLayout {
     }
 
     synchronized double getRightMarginInches() {
-        return rightMargin / 72.0;
+        return rightMargin / POINTS_PER_INCH;
     }
 
     void setTopMargin(double margin) {
@@ -1428,34 +1428,34 @@ class PrintLayout {
     }
 
     synchronized double getTopMarginInches() {
-        return topMargin / 72.0;
+        return topMargin / POINTS_PER_INCH;
     }
 
     void setBottomMargin(double margin) {
-        bottomMargin = margin * 72;
+        bottomMargin = margin * POINTS_PER_INCH;
         fireChange(encodedStrings[18]);
     }
 
     synchronized double getBottomMarginInches() {
-        return bottomMargin / 72.0;
+        return bottomMargin / POINTS_PER_INCH;
     }
 
-    void setSpacingX(double sx) {
-        spacingX = sx * POINTS_PER_INCH;
+    void setHeaderGap(double gap) {
+        headerGap = gap * POINTS_PER_INCH;
         fireChange(encodedStrings[9]);
     }
 
-    synchronized double getSpacingXInches() {
-        return spacingX / 72.0;
+    synchronized double getHeaderGapInches() {
+        return headerGap / POINTS_PER_INCH;
     }
 
-    void setSpacingY(double sy) {
-        spacingY = sy * POINTS_PER_INCH;
+    void setFooterGap(double gap) {
+        footerGap = gap * POINTS_PER_INCH;
         fireChange(encodedStrings[14]);
     }
 
-    synchronized double getSpacingYInches() {
-        return spacingY / 72.0;
+    synchronized double getFooterGapInches() {
+        return footerGap / POINTS_PER_INCH;
     }
 
     void setScale(double pct) {
@@ -1463,7 +1463,7 @@ class PrintLayout {
         fireChange(encodedStrings[11]);
     }
 
-    synchronized double getScaleInches() {
+    synchronized double getScaleSetting() {
         return scale;
     }
 
