@@ -115,8 +115,8 @@ public class J2ComponentPrinter extends J2Pageable {
      */
     private void initDefaults() {
         setWhiteBackground(true);
-        setHorizontalAlignment(0);
-        setVerticalAlignment(-1);
+        setHorizontalAlignment(CENTER);
+        setVerticalAlignment(TOP);
         setOutsideLines(false);
         setOutsideLineColor(Color.black);
         setMaximumPaginationGap(0.2);
@@ -170,24 +170,24 @@ public class J2ComponentPrinter extends J2Pageable {
         f.pack();
         Component[] comp;
         Rectangle cBounds;
-        int miny = -1;
+        int bottom = -1;
         if (c instanceof Container && ((Container) c).getComponents().length > 0) {
             comp = ((Container) c).getComponents();
             for (int i = 0; i < comp.length; i++) {
                 cBounds = comp[i].getBounds();
-                if (cBounds.y + cBounds.height > miny) {
-                    miny = cBounds.y + cBounds.height;
+                if (cBounds.y + cBounds.height > bottom) {
+                    bottom = cBounds.y + cBounds.height;
                 }
             }
         } else {
             c.getPreferredSize();
-            miny = c.getMinimumSize().height;
+            bottom = c.getMinimumSize().height;
         }
         c.setPreferredSize(oldPref);
         c.setSize(oldSize);
         f.dispose();
         f = null;
-        return new Dimension(pageWidth, miny);
+        return new Dimension(pageWidth, bottom);
     }
 
     /**
@@ -213,23 +213,23 @@ public class J2ComponentPrinter extends J2Pageable {
      * current bounds and the bounds of the contained components.
      */
     static public void setSizeToFit(Container c, boolean useUnion) {
-        int _st = J2Pageable.controlFlag;
-        Rectangle tot;
-        if (useUnion && _st == 0) {
-            tot = c.getBounds();
+        int flag = J2Pageable.controlFlag;
+        Rectangle bounds;
+        if (useUnion && flag == 0) {
+            bounds = c.getBounds();
         } else {
-            tot = new Rectangle(0, 0, 0, 0);
+            bounds = new Rectangle(0, 0, 0, 0);
         }
-        for (int i = 0; _st != 0 || i < c.getComponentCount(); i++) {
-            Component child = _st == 0 ? c.getComponent(i) : c;
-            tot = tot.union(child.getBounds());
-            if (_st != 0) {
+        for (int i = 0; flag != 0 || i < c.getComponentCount(); i++) {
+            Component child = flag == 0 ? c.getComponent(i) : c;
+            bounds = bounds.union(child.getBounds());
+            if (flag != 0) {
                 break;
             }
         }
-        Dimension newSize = new Dimension(tot.width, tot.height);
+        Dimension newSize = new Dimension(bounds.width, bounds.height);
         c.setSize(newSize);
-        if (_st == 0) {
+        if (flag == 0) {
             if (c instanceof JComponent) {
                 ((JComponent) c).setPreferredSize(newSize);
             }
@@ -268,7 +268,7 @@ public class J2ComponentPrinter extends J2Pageable {
      */
     public void printFlowable(Graphics g,
             int margX, int margY, int pageW, int pageH) {
-        int _st = J2Pageable.controlFlag;
+        int flag = J2Pageable.controlFlag;
         if (needsRecalculation && !isInsideFrame(component)
                 && !(component instanceof Frame)) {
             if (debugFrame == null) {
@@ -285,7 +285,7 @@ public class J2ComponentPrinter extends J2Pageable {
             component.setSize(component.getPreferredSize());
         }
         needsRecalculation = false;
-        Color temp = Color.white;
+        Color background = Color.white;
         int bodW = component.getSize().width;
         int bodH = component.getSize().height;
         if (bodW == 0 || bodH == 0) {
@@ -363,7 +363,7 @@ public class J2ComponentPrinter extends J2Pageable {
                                 // break before this child and rescan from the first one
                                 myWidth = cX - 1;
                                 i = -1;
-                                if (_st != 0) {
+                                if (flag != 0) {
                                     break;
                                 }
                             }
@@ -387,13 +387,13 @@ public class J2ComponentPrinter extends J2Pageable {
                     long minCost = Long.MAX_VALUE;
                     int idx = -1;
                     int minIdx = Math.max(0, margX - maxGap);
-                    for (int i = margX -  1; _st != 0 || i >= minIdx; i--) {
-                        long cost = horizontalBreakCosts[usedOrigin.x + (_st != 0 ? 0 : i)];
+                    for (int i = margX -  1; flag != 0 || i >= minIdx; i--) {
+                        long cost = horizontalBreakCosts[usedOrigin.x + (flag != 0 ? 0 : i)];
                         if (cost < minCost) {
                             minCost = cost;
-                            idx = _st == 0 ? i : 0;
+                            idx = flag == 0 ? i : 0;
                         }
-                        if (_st != 0) {
+                        if (flag != 0) {
                             break;
                         }
                     }
@@ -430,7 +430,7 @@ public class J2ComponentPrinter extends J2Pageable {
                                 // break before this child and rescan from the first one
                                 myHeight = cY - 1;
                                 i = -1;
-                                if (_st != 0) {
+                                if (flag != 0) {
                                     break;
                                 }
                             }
@@ -454,14 +454,14 @@ public class J2ComponentPrinter extends J2Pageable {
                     long minCost = Long.MAX_VALUE;
                     int idx = -1;
                     int minIdx = Math.max(0, margY - maxGap);
-                    for (int i = margY - 1; _st != 0 || i >= minIdx; i--) {
+                    for (int i = margY - 1; flag != 0 || i >= minIdx; i--) {
                         long cost = verticalBreakCosts[usedOrigin.y +
-                                (_st != 0 ? 0 : i)];
+                                (flag != 0 ? 0 : i)];
                         if (cost < minCost) {
                             minCost = cost;
-                            idx = _st == 0 ? i : 0;
+                            idx = flag == 0 ? i : 0;
                         }
-                        if (_st != 0) {
+                        if (flag != 0) {
                             break;
                         }
                     }
@@ -470,28 +470,28 @@ public class J2ComponentPrinter extends J2Pageable {
             }
         }
         double cX = 0.0;
-        if (horizontalAlignment == 0) {
-            cX = (double) (margX - myWidth) / 2.0;
-        } else if (horizontalAlignment == 1) {
+        if (horizontalAlignment == CENTER) {
+            cX = (margX - myWidth) / 2.0;
+        } else if (horizontalAlignment == RIGHT) {
             cX = margX - myWidth;
         }
         double cY = 0.0;
-        if (verticalAlignment == 0) {
-            cY = (double) (margY - myHeight) / 2.0;
-        } else if (verticalAlignment == 1) {
+        if (verticalAlignment == CENTER) {
+            cY = (margY - myHeight) / 2.0;
+        } else if (verticalAlignment == BOTTOM) {
             cY = margY - myHeight;
         }
-        int ol = overlap ? 1 : 0;
+        int overlapWidth = overlap ? 1 : 0;
         if (g != null) {
             Graphics2D g2 = (Graphics2D) g;
-            AffineTransform om = g2.getTransform();
+            AffineTransform savedTransform = g2.getTransform();
             g2.scale(scale, scale);
             g2.translate(cX, cY);
             g2.translate(-usedOrigin.x, -usedOrigin.y);
-            g2.setClip(usedOrigin.x - ol, usedOrigin.y - ol,
-                    myWidth + ol, myHeight + ol);
+            g2.setClip(usedOrigin.x - overlapWidth, usedOrigin.y - overlapWidth,
+                    myWidth + overlapWidth, myHeight + overlapWidth);
             if (whiteBackground) {
-                temp = component.getBackground();
+                background = component.getBackground();
                 component.setBackground(Color.white);
             }
             try {
@@ -501,19 +501,19 @@ public class J2ComponentPrinter extends J2Pageable {
                 e.printStackTrace();
             }
             if (whiteBackground) {
-                component.setBackground(temp);
+                component.setBackground(background);
             }
             if (outsideLines) {
                 g2.setColor(outsideLineColor);
                 g2.drawRect(0, 0, bodW - 1, bodH - 1);
             }
-            g2.setTransform(om);
+            g2.setTransform(savedTransform);
         }
         if (myWidth > 0 && myHeight > 0) {
             doneHorizontally = usedOrigin.x + myWidth >= bodW;
             doneVertically = usedOrigin.y + myHeight >= bodH;
-            usedWidth = horizontalAlignment == -1 ? myWidth : margX;
-            usedHeight = verticalAlignment == -1 ? myHeight : margY;
+            usedWidth = horizontalAlignment == LEFT ? myWidth : margX;
+            usedHeight = verticalAlignment == TOP ? myHeight : margY;
             usedOrigin.x += myWidth;
             if (doneHorizontally) {
                 usedOrigin.x = 0;
@@ -536,25 +536,25 @@ public class J2ComponentPrinter extends J2Pageable {
      * lowest cost marks the best place to break.
      */
     private void computeBreakCosts() {
-        int _st = J2Pageable.controlFlag;
+        int flag = J2Pageable.controlFlag;
         if ((horizontalBreakCosts == null && horizontalPageRule == BREAK_ON_COLOR)
                 || (verticalBreakCosts == null && verticalPageRule == BREAK_ON_COLOR)) {
             int dw = component.getWidth();
             int dh = component.getHeight();
             if (horizontalPageRule == BREAK_ON_COLOR) {
                 horizontalBreakCosts = new long[dw];
-                for (int x = 0; _st != 0 || x < dw; x++) {
+                for (int x = 0; flag != 0 || x < dw; x++) {
                     horizontalBreakCosts[x] = 0L;
-                    if (_st != 0) {
+                    if (flag != 0) {
                         break;
                     }
                 }
             }
             if (verticalPageRule == BREAK_ON_COLOR) {
                 verticalBreakCosts = new long[dh];
-                for (int y = 0; _st != 0 || y < dh; y++) {
+                for (int y = 0; flag != 0 || y < dh; y++) {
                     verticalBreakCosts[y] = 0L;
-                    if (_st != 0) {
+                    if (flag != 0) {
                         break;
                     }
                 }
@@ -570,11 +570,11 @@ public class J2ComponentPrinter extends J2Pageable {
             int hr = getHorizontalBreakColor().getRed();
             int hg = getHorizontalBreakColor().getGreen();
             int hb = getHorizontalBreakColor().getBlue();
-            int bkI = getBreakOnColorIncrement();
-            for (int startX = 0; _st != 0 || startX < dw; startX += tileW) {
+            int increment = getBreakOnColorIncrement();
+            for (int startX = 0; flag != 0 || startX < dw; startX += tileW) {
                 int greatestX = Math.min(tileW, dw - startX); // margin from right to clip
                 int startClipY;
-                for (int startY = 0; _st != 0 || startY < dh; startY += tileH) {
+                for (int startY = 0; flag != 0 || startY < dh; startY += tileH) {
                     startClipY = Math.min(tileH, dh - startY); // margin from bottom to clip
                     scratchGraphics.translate(-startX, -startY);
                     scratchGraphics.setClip(startX, startY, greatestX, startClipY);
@@ -583,47 +583,47 @@ public class J2ComponentPrinter extends J2Pageable {
                     scratchGraphics.translate(startX, startY);
                     if (verticalPageRule == BREAK_ON_COLOR) {
                         int r;
-                        for (int y = 0; _st != 0 || y < startClipY; y++) {
+                        for (int y = 0; flag != 0 || y < startClipY; y++) {
                             int absY = startY + y;
-                            for (int x = 0; _st != 0 || x < greatestX; x += bkI) {
+                            for (int x = 0; flag != 0 || x < greatestX; x += increment) {
                                 int rgb = scratchImage.getRGB(x, y) | 0xff000000;
                                 r = ((rgb >> 16) & 0xff) - vr;
                                 int g = ((rgb >> 8) & 0xff) - vg;
                                 int b = (rgb & 0xff) - vb;
                                 verticalBreakCosts[absY] += (long) ((r * r) + (g * g) + (b * b));
-                                if (_st != 0) {
+                                if (flag != 0) {
                                     break;
                                 }
                             }
-                            if (_st != 0) {
+                            if (flag != 0) {
                                 break;
                             }
                         }
                     }
                     if (horizontalPageRule == BREAK_ON_COLOR) {
                         int r;
-                        for (int x = 0; _st != 0 || x < greatestX; x++) {
+                        for (int x = 0; flag != 0 || x < greatestX; x++) {
                             int absX = startX + x;
-                            for (int y = 0; _st != 0 || y < startClipY; y += bkI) {
+                            for (int y = 0; flag != 0 || y < startClipY; y += increment) {
                                 int rgb = scratchImage.getRGB(x, y) | 0xff000000;
                                 r = ((rgb >> 16) & 0xff) - hr;
                                 int g = ((rgb >> 8) & 0xff) - hg;
                                 int b = (rgb & 0xff) - hb;
                                 horizontalBreakCosts[absX] += (long) ((r * r) + (g * g) + (b * b));
-                                if (_st != 0) {
+                                if (flag != 0) {
                                     break;
                                 }
                             }
-                            if (_st != 0) {
+                            if (flag != 0) {
                                 break;
                             }
                         }
                     }
-                    if (_st != 0) {
+                    if (flag != 0) {
                         break;
                     }
                 }
-                if (_st != 0) {
+                if (flag != 0) {
                     break;
                 }
             }
@@ -799,10 +799,10 @@ public class J2ComponentPrinter extends J2Pageable {
     /**
      * Sets the horizontal alignment of the printed part within the
      * available space.
-     * @param _Al The alignment: -1 for left, 0 for centered, 1 for right.
+     * @param alignment The alignment: -1 for left, 0 for centered, 1 for right.
      */
-    public void setHorizontalAlignment(int _Al) {
-        horizontalAlignment = _Al;
+    public void setHorizontalAlignment(int alignment) {
+        horizontalAlignment = alignment;
         fire(encodedStrings[12]);
     }
 
@@ -814,10 +814,10 @@ public class J2ComponentPrinter extends J2Pageable {
     /**
      * Sets the vertical alignment of the printed part within the available
      * space.
-     * @param _Al The alignment: -1 for top, 0 for centered, 1 for bottom.
+     * @param alignment The alignment: -1 for top, 0 for centered, 1 for bottom.
      */
-    public void setVerticalAlignment(int _Al) {
-        verticalAlignment = _Al;
+    public void setVerticalAlignment(int alignment) {
+        verticalAlignment = alignment;
         fire(encodedStrings[19]);
     }
 
@@ -829,11 +829,11 @@ public class J2ComponentPrinter extends J2Pageable {
     /**
      * Sets the rule used when the component is wider than the available
      * space.
-     * @param _R The rule to use: {@link #SHRINK_TO_FIT}, {@link #TILE},
+     * @param rule The rule to use: {@link #SHRINK_TO_FIT}, {@link #TILE},
      * {@link #BREAK_ON_COMPONENTS} or {@link #BREAK_ON_COLOR}.
      */
-    public void setHorizontalPageRule(int _R) {
-        horizontalPageRule = _R;
+    public void setHorizontalPageRule(int rule) {
+        horizontalPageRule = rule;
         fire(encodedStrings[4]);
     }
 
@@ -845,11 +845,11 @@ public class J2ComponentPrinter extends J2Pageable {
     /**
      * Sets the rule used when the component is taller than the available
      * space.
-     * @param _R The rule to use: {@link #SHRINK_TO_FIT}, {@link #TILE},
+     * @param rule The rule to use: {@link #SHRINK_TO_FIT}, {@link #TILE},
      * {@link #BREAK_ON_COMPONENTS} or {@link #BREAK_ON_COLOR}.
      */
-    public void setVerticalPageRule(int _R) {
-        verticalPageRule = _R;
+    public void setVerticalPageRule(int rule) {
+        verticalPageRule = rule;
         fire(encodedStrings[10]);
     }
 
@@ -862,12 +862,12 @@ public class J2ComponentPrinter extends J2Pageable {
      * Sets whether a white background is to be set prior to printing the
      * hosted component. The hosted component's background color is reset to
      * its original value after a print.
-     * @param _B True if a white background should be set immediately prior to
+     * @param white True if a white background should be set immediately prior to
      * each print operation on the hosted component. False if the background
      * color is to be left alone.
      */
-    public void setWhiteBackground(boolean _B) {
-        whiteBackground = _B;
+    public void setWhiteBackground(boolean white) {
+        whiteBackground = white;
         fire(encodedStrings[7]);
     }
 
@@ -879,10 +879,10 @@ public class J2ComponentPrinter extends J2Pageable {
     /**
      * Sets whether the printed area is widened by one pixel to the left and
      * top, so that parts cut at a break overlap by one pixel.
-     * @param _B True to overlap by one pixel.
+     * @param enabled True to overlap by one pixel.
      */
-    public void setOverlap(boolean _B) {
-        overlap = _B;
+    public void setOverlap(boolean enabled) {
+        overlap = enabled;
         fire(encodedStrings[18]);
     }
 
@@ -893,10 +893,10 @@ public class J2ComponentPrinter extends J2Pageable {
 
     /**
      * Sets whether a rectangle is drawn around the bounds of the component.
-     * @param _B The setting.
+     * @param enabled The setting.
      */
-    public void setOutsideLines(boolean _B) {
-        outsideLines = _B;
+    public void setOutsideLines(boolean enabled) {
+        outsideLines = enabled;
         fire(encodedStrings[3]);
     }
 
@@ -957,11 +957,11 @@ public class J2ComponentPrinter extends J2Pageable {
      * the available space is no larger than this fraction of the page,
      * nothing is printed; with {@link #BREAK_ON_COLOR} the break is searched
      * within this fraction from the end of the available space.
-     * @param _ratio The fraction, a value between zero and one.
+     * @param ratio The fraction, a value between zero and one.
      * Ratios equal or greater than one are set to 0.99.
      */
-    synchronized public void setMaximumPaginationGap(double _ratio) {
-        maximumPaginationGap = _ratio;
+    synchronized public void setMaximumPaginationGap(double ratio) {
+        maximumPaginationGap = ratio;
         if (maximumPaginationGap >= 1.0) {
             maximumPaginationGap = 0.99;
         }
@@ -978,12 +978,12 @@ public class J2ComponentPrinter extends J2Pageable {
     /**
      * Sets whether the break-on-color costs are discarded and computed again
      * each time printing is reset.
-     * @param _a A value of <code>true</code> recomputes the costs on every
+     * @param enabled A value of <code>true</code> recomputes the costs on every
      * reset. A value of <code>false</code> keeps them until the component
      * changes.
      */
-    public void setAutomaticRecalculation(boolean _a) {
-        automaticRecalculation = _a;
+    public void setAutomaticRecalculation(boolean enabled) {
+        automaticRecalculation = enabled;
         fire(encodedStrings[15]);
     }
 
@@ -995,11 +995,11 @@ public class J2ComponentPrinter extends J2Pageable {
     /**
      * Sets the pixel step used when sampling rows and columns for
      * {@link #BREAK_ON_COLOR}.
-     * @param _a The increment, which has a minimum value of 1. Values out of
+     * @param increment The increment, which has a minimum value of 1. Values out of
      * this range are set to the limit.
      */
-    public void setBreakOnColorIncrement(int _a) {
-        breakOnColorIncrement = Math.max(1, _a);
+    public void setBreakOnColorIncrement(int increment) {
+        breakOnColorIncrement = Math.max(1, increment);
         fire(encodedStrings[16]);
     }
 
