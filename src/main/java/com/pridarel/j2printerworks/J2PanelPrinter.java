@@ -86,9 +86,8 @@ public class J2PanelPrinter extends J2Pageable {
 
 	private void applyDefaults() {
 		this.setWhiteBackground(true);
-		// 0 = centered, -1 = left/top, 1 = right/bottom
-		this.setHorizontalAlignment(0);
-		this.setVerticalAlignment(-1);
+		this.setHorizontalAlignment(CENTER);
+		this.setVerticalAlignment(TOP);
 		this.setOutsideLines(false);
 		this.setOutsideLineColor(Color.black);
 		this.setMaximumPaginationGap(.2);
@@ -249,15 +248,15 @@ public class J2PanelPrinter extends J2Pageable {
 			}
 
 			double px = 0;
-			if (horizontalAlignment == 0)
+			if (horizontalAlignment == CENTER)
 				px = (width - blockWidth) / 2.0;
-			else if (horizontalAlignment == 1)
+			else if (horizontalAlignment == RIGHT)
 				px = width - blockWidth;
 
 			double py = 0;
-			if (verticalAlignment == 0)
+			if (verticalAlignment == CENTER)
 				py = (height - blockHeight) / 2.0;
-			else if (verticalAlignment == 1)
+			else if (verticalAlignment == BOTTOM)
 				py = height - blockHeight;
 
 			if (g != null) {
@@ -299,8 +298,8 @@ public class J2PanelPrinter extends J2Pageable {
 			doneX = origin.x + blockWidth >= w;
 			doneY = origin.y + blockHeight >= h;
 
-			usedWidth = (horizontalAlignment == -1) ? blockWidth : width;
-			usedHeight = (verticalAlignment == -1) ? blockHeight : height;
+			usedWidth = (horizontalAlignment == LEFT) ? blockWidth : width;
+			usedHeight = (verticalAlignment == TOP) ? blockHeight : height;
 			origin.y += blockHeight;
 
 			usedWidth *= scale;
@@ -408,16 +407,16 @@ public class J2PanelPrinter extends J2Pageable {
 			}
 
 			double x = 0;
-			if (horizontalAlignment == 0) {
+			if (horizontalAlignment == CENTER) {
 				x = (width - blockWidth) / 2.0;
-			} else if (horizontalAlignment == 1) {
+			} else if (horizontalAlignment == RIGHT) {
 				x = width - blockWidth;
 			}
 
 			double y = 0;
-			if (verticalAlignment == 0) {
+			if (verticalAlignment == CENTER) {
 				y = (height - blockHeight) / 2.0;
-			} else if (verticalAlignment == 1) {
+			} else if (verticalAlignment == BOTTOM) {
 				y = height - blockHeight;
 			}
 
@@ -464,8 +463,8 @@ public class J2PanelPrinter extends J2Pageable {
 			}
 			doneX = origin.x + blockWidth >= w;
 			doneY = origin.y + blockHeight >= h;
-			usedWidth = (horizontalAlignment == -1) ? blockWidth : width;
-			usedHeight = (verticalAlignment == -1) ? blockHeight : height;
+			usedWidth = (horizontalAlignment == LEFT) ? blockWidth : width;
+			usedHeight = (verticalAlignment == TOP) ? blockHeight : height;
 			origin.x += blockWidth;
 			if (origin.x < w)
 				return;
@@ -522,18 +521,17 @@ public class J2PanelPrinter extends J2Pageable {
 	}
 
 	final Font getDefaultFont(int pageIndex) {
-		Font font = new Font(strings[4], Font.PLAIN, 10);
-		return font;
+		return new Font(strings[4], Font.PLAIN, 10);
 	}
 
-	public void setComponent(Component arg) {
-		if (arg == null) {
+	public void setComponent(Component newComponent) {
+		if (newComponent == null) {
 			component = new JPanel();
 			if (controlFlag != 0) {
-				component = arg;
+				component = newComponent;
 			}
 		} else {
-			component = arg;
+			component = newComponent;
 		}
 		this.layoutPending = true;
 		notifyChange(strings[12]);
@@ -543,16 +541,16 @@ public class J2PanelPrinter extends J2Pageable {
 		return (component);
 	}
 
-	public void setPanel(JPanel arg) {
-		this.setComponent(arg);
+	public void setPanel(JPanel panel) {
+		this.setComponent(panel);
 	}
 
-	public void setImage(Image arg) {
-		this.setComponent(new ImagePanel(arg));
+	public void setImage(Image image) {
+		this.setComponent(new ImagePanel(image));
 	}
 
-	public void setHorizontalAlignment(int arg) {
-		this.horizontalAlignment = arg;
+	public void setHorizontalAlignment(int alignment) {
+		this.horizontalAlignment = alignment;
 		notifyChange(strings[1]);
 	}
 
@@ -560,8 +558,8 @@ public class J2PanelPrinter extends J2Pageable {
 		return (horizontalAlignment);
 	}
 
-	public void setVerticalAlignment(int arg) {
-		this.verticalAlignment = arg;
+	public void setVerticalAlignment(int alignment) {
+		this.verticalAlignment = alignment;
 		notifyChange(strings[7]);
 	}
 
@@ -569,8 +567,8 @@ public class J2PanelPrinter extends J2Pageable {
 		return (verticalAlignment);
 	}
 
-	public void setPageRule(int arg) {
-		this.pageRule = arg;
+	public void setPageRule(int rule) {
+		this.pageRule = rule;
 		notifyChange(strings[11]);
 	}
 
@@ -578,8 +576,8 @@ public class J2PanelPrinter extends J2Pageable {
 		return (pageRule);
 	}
 
-	public void setWhiteBackground(boolean arg) {
-		this.whiteBackground = arg;
+	public void setWhiteBackground(boolean white) {
+		this.whiteBackground = white;
 		notifyChange(strings[5]);
 	}
 
@@ -587,8 +585,8 @@ public class J2PanelPrinter extends J2Pageable {
 		return (whiteBackground);
 	}
 
-	public void setOutsideLines(boolean arg) {
-		this.outsideLines = arg;
+	public void setOutsideLines(boolean enabled) {
+		this.outsideLines = enabled;
 		notifyChange(strings[6]);
 	}
 
@@ -596,8 +594,8 @@ public class J2PanelPrinter extends J2Pageable {
 		return (outsideLines);
 	}
 
-	public void setOutsideLineColor(Color arg) {
-		this.outsideLineColor = arg;
+	public void setOutsideLineColor(Color color) {
+		this.outsideLineColor = color;
 		notifyChange(strings[3]);
 	}
 
@@ -605,8 +603,8 @@ public class J2PanelPrinter extends J2Pageable {
 		return (outsideLineColor);
 	}
 
-	public synchronized void setMaximumPaginationGap(double arg) {
-		this.maximumPaginationGap = arg;
+	public synchronized void setMaximumPaginationGap(double ratio) {
+		this.maximumPaginationGap = ratio;
 		if (maximumPaginationGap >= 1)
 			maximumPaginationGap = .99;
 		notifyChange(strings[14]);

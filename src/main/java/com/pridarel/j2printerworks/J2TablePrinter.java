@@ -70,8 +70,8 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	private void initDefaults() {
 		this.setColumnHeaderPrinting(ALL_PAGES);
 		this.setRowHeaderPrinting(ALL_PAGES);
-		this.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-		this.setVerticalAlignment(-1);
+		this.setHorizontalAlignment(CENTER);
+		this.setVerticalAlignment(TOP);
 		this.setOutsideLines(true);
 		this.setPrintArea(-1, -1, -1, -1);
 		this.setMaximumPaginationGap(0.2);
@@ -373,16 +373,16 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 		}
 
 		double xOffset_local = 0.0;
-		if (horizontalAlignment == javax.swing.SwingConstants.CENTER) {
+		if (horizontalAlignment == CENTER) {
 			xOffset_local = Math.ceil((empty_x - neededX) / 2.0);
-		} else if (horizontalAlignment == 1) {
+		} else if (horizontalAlignment == RIGHT) {
 			xOffset_local = empty_x - neededX;
 		}
 
 		double yOffset_local = 0.0;
-		if (verticalAlignment == javax.swing.SwingConstants.CENTER) {
+		if (verticalAlignment == CENTER) {
 			yOffset_local = Math.ceil((empty_y - neededY) / 2.0);
-		} else if (verticalAlignment == 1) {
+		} else if (verticalAlignment == BOTTOM) {
 			yOffset_local = empty_y - neededY;
 		}
 
@@ -520,8 +520,8 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 			doneYFlag = printCursor.y - pageOrigin.y + usedY >= contentY;
 			int border = outsideLines ? 1 : 0;
 
-			usedXValue = horizontalAlignment == -1 ? neededX + border : empty_x;
-			usedYValue = verticalAlignment == -1 ? neededY + border : empty_y;
+			usedXValue = horizontalAlignment == LEFT ? neededX + border : empty_x;
+			usedYValue = verticalAlignment == TOP ? neededY + border : empty_y;
 
 			printCursor.x = printCursor.x + usedX;
 			printStart.x = usedContentX + 1;

@@ -148,8 +148,8 @@ public class J2TextPrinter extends J2Pageable {
 	}
 
 	private void applyDefaults() {
-		setHorizontalAlignment(0);
-		setVerticalAlignment(-1);
+		setHorizontalAlignment(CENTER);
+		setVerticalAlignment(TOP);
 		setOutsideLines(false);
 		setOutsideLineColor(Color.BLACK);
 		setMaximumPaginationGap(.2);
@@ -346,14 +346,14 @@ public class J2TextPrinter extends J2Pageable {
 		int ds = printBottom - printTop + 1;
 		int graphicsXSize = xSize;
 		double dx = 0;
-		if (horizontalAlignment == 0)
+		if (horizontalAlignment == CENTER)
 			dx = (xAvail - xSize) / 2.0;
-		else if (horizontalAlignment == 1)
+		else if (horizontalAlignment == RIGHT)
 			dx = xAvail - xSize;
 		double dy = 0;
-		if (verticalAlignment == 0)
+		if (verticalAlignment == CENTER)
 			dy = (yAvail - ds) / 2.0;
-		else if (verticalAlignment == 1)
+		else if (verticalAlignment == BOTTOM)
 			dy = yAvail - ds;
 		if (g != null && graphicsXSize > 0 && ds > 0) {
 			Graphics2D g2d = (Graphics2D) g;
@@ -394,13 +394,13 @@ public class J2TextPrinter extends J2Pageable {
 		if (graphicsXSize > 0 && ds > 0) {
 			xComplete = true;
 			yComplete = startOffset >= masterLimit;
-			if (horizontalAlignment == -1)
+			if (horizontalAlignment == LEFT)
 				usedWidth = graphicsXSize;
-			if (horizontalAlignment != -1)
+			if (horizontalAlignment != LEFT)
 				usedWidth = xAvail;
-			if (verticalAlignment == -1)
+			if (verticalAlignment == TOP)
 				usedHeight = ds;
-			if (verticalAlignment != -1)
+			if (verticalAlignment != TOP)
 				usedHeight = yAvail;
 			if (pseudoLan)
 				usedHeight = yAvail;
