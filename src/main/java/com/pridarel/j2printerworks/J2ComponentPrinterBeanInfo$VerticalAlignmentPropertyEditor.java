@@ -54,9 +54,7 @@ public class J2ComponentPrinterBeanInfo$VerticalAlignmentPropertyEditor
 	}
 
 	public String getJavaInitializationString() {
-		return new StringBuffer().append(
-				   "").append(val).append(
-						   "").toString();
+		return "" + val + "";
 	}
 	private static char[] encodeChars(String s) {
 		char[] cs = s.toCharArray();

@@ -65,9 +65,7 @@ public class J2ComponentPrinterBeanInfo extends SimpleBeanInfo {
 				String property = properties[i];
 				PropertyDescriptor property_i = new PropertyDescriptor(property,
 				        beanClass == null ? beanClass = J2ComponentPrinter.class : beanClass);
-				property_i.setDisplayName(new StringBuffer().append(
-				                                  property.substring(0, 1).toUpperCase()).append(
-				                                  property.substring(1)).toString());
+				property_i.setDisplayName(property.substring(0, 1).toUpperCase() + property.substring(1));
 				property_i.setBound(true);
 				if (property.equals(strings[7])) {
 					property_i.setPropertyEditorClass(horizontalEditorClass == null ?

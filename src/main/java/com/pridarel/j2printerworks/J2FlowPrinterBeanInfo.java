@@ -56,7 +56,7 @@ public class J2FlowPrinterBeanInfo extends SimpleBeanInfo
 
                 String s = as[j];
                 PropertyDescriptor propertydescriptor = new PropertyDescriptor(s, beanClass != null ? beanClass : (beanClass = J2FlowPrinter.class));
-                propertydescriptor.setDisplayName((new StringBuffer()).append(s.substring(0, 1).toUpperCase()).append(s.substring(1)).toString());
+                propertydescriptor.setDisplayName(s.substring(0, 1).toUpperCase() + s.substring(1));
                 propertydescriptor.setBound(true);
                 apropertydescriptor[j] = propertydescriptor;
                 j++;

@@ -55,7 +55,7 @@ public class J2PageableBeanInfo extends SimpleBeanInfo {
 			for (int i=0; i<list.length; i++) {
 				String propertyName = list[i];
 				PropertyDescriptor pd = new PropertyDescriptor(propertyName, (pageableClass == null ? (pageableClass = J2Pageable.class) : pageableClass));
-				pd.setDisplayName(new StringBuffer().append(propertyName.substring(0, 1).toUpperCase()).append(propertyName.substring(1)).toString()); 
+				pd.setDisplayName(propertyName.substring(0, 1).toUpperCase() + propertyName.substring(1)); 
 				pd.setBound(true);
 				if (propertyName.equals(encodedStrings[19])) {
 				    pd.setPropertyEditorClass(headerStyleEditorClass == null ? (headerStyleEditorClass = J2PageableBeanInfo$HeaderStylePropertyEditor.class) : headerStyleEditorClass); 

@@ -55,7 +55,7 @@ public class J2PanelPrinterBeanInfo$VerticalAlignmentPropertyEditor extends Prop
     }
 
     public String getJavaInitializationString() {
-        return new StringBuffer().append("").append(val).append("").toString();
+        return "" + val + "";
     }
 
     private static char[] toCharBuffer(String s) {

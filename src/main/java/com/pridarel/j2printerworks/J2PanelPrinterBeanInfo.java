@@ -42,7 +42,7 @@ public class J2PanelPrinterBeanInfo extends SimpleBeanInfo {
                         for (int p = 0; p < props.length; p++) {
                                 String prop = props[p];
                                 PropertyDescriptor desc = new PropertyDescriptor(prop, panelClass == null ? (panelClass = J2PanelPrinter.class) : panelClass);
-                                desc.setDisplayName(new StringBuffer().append(prop.substring(0, 1).toUpperCase()).append(prop.substring(1)).toString());
+                                desc.setDisplayName(prop.substring(0, 1).toUpperCase() + prop.substring(1));
                                 desc.setBound(true);
                                 if (prop.equals(encodedStrings[10])) {
                                         desc.setPropertyEditorClass(horizontalEditorClass == null ? (horizontalEditorClass = J2PanelPrinterBeanInfo$HorizontalAlignmentPropertyEditor.class) : horizontalEditorClass);

@@ -568,7 +568,7 @@ public class J2Printer extends JComponent {
 	    	 	runPrint.start();
 
 		} catch (Exception x) {
-			System.err.println(new StringBuffer().append(strings[3]).append(x).toString());
+			System.err.println(strings[3] + x);
 			x.printStackTrace();
 		}
 
@@ -865,9 +865,9 @@ public class J2Printer extends JComponent {
 			if (rawName == null || rawName.equals("")) {
 			  rawName = strings[103];
 			  if (!usePageable) 
-				if (!rawName.toLowerCase().endsWith(strings[104])) rawName = new StringBuffer().append(rawName).append(strings[104]).toString();
+				if (!rawName.toLowerCase().endsWith(strings[104])) rawName = rawName + strings[104];
 			} else {
-				if (!rawName.toLowerCase().endsWith(strings[104])) rawName = new StringBuffer().append(rawName).append(strings[104]).toString();
+				if (!rawName.toLowerCase().endsWith(strings[104])) rawName = rawName + strings[104];
 			}
 
 
@@ -883,25 +883,25 @@ public class J2Printer extends JComponent {
 			}
 
 			String name = rawName.substring(0, rawName.length()-strings[104].length());
-			if (!path.endsWith(File.separator)) path = new StringBuffer().append(path).append(File.separator).toString();
+			if (!path.endsWith(File.separator)) path = path + File.separator;
 	
-			BufferedWriter bw = new BufferedWriter(new FileWriter(new StringBuffer().append(path).append(rawName).toString(), false));
+			BufferedWriter bw = new BufferedWriter(new FileWriter(path + rawName, false));
 			writeLine(bw, strings[113] );
 			writeLine(bw, strings[97]);
-			writeLine(bw, new StringBuffer().append(strings[98]).append(name).append(strings[99]).toString());
-			writeLine(bw, new StringBuffer().append(strings[98]).append(name).append(strings[100]).toString());
+			writeLine(bw, strings[98] + name + strings[99]);
+			writeLine(bw, strings[98] + name + strings[100]);
 			writeLine(bw, strings[101]);
 			bw.flush();
 			bw.close();
 
 
-			bw = new BufferedWriter(new FileWriter(new StringBuffer().append(path).append(name).append(strings[102]).toString(), false));
+			bw = new BufferedWriter(new FileWriter(path + name + strings[102], false));
 			writeLine(bw, strings[93]);
 			writeLine(bw, strings[106]);
 			for (int pn = 1; !usePageable || pn <= numPages; pn++) {
 				writeLine(bw, strings[95]);
-				writeLine(bw, new StringBuffer().append(strings[105]).append(name).append(strings[109]).append(pn).append(strings[111]).toString());
-				writeLine(bw, new StringBuffer().append(strings[91]).append(pn).append(strings[90]).toString());
+				writeLine(bw, strings[105] + name + strings[109] + pn + strings[111]);
+				writeLine(bw, strings[91] + pn + strings[90]);
 				writeLine(bw, strings[108]);
 			}
 			writeLine(bw, strings[112] );
@@ -910,23 +910,23 @@ public class J2Printer extends JComponent {
 
 
 			for (int pn = 1; !usePageable || pn <= numPages; pn++) {
-				bw = new BufferedWriter(new FileWriter(new StringBuffer().append(path).append(name).append(strings[109]).append(pn).append(strings[104]).toString(), false));
-				writeLine(bw, new StringBuffer().append(strings[107]).append(pn).toString());
+				bw = new BufferedWriter(new FileWriter(path + name + strings[109] + pn + strings[104], false));
+				writeLine(bw, strings[107] + pn);
 				writeLine(bw, strings[88]); 
 
 				// the last page links back to the first
 				int np = pn + 1;
 				if (np > numPages) np = 1;
 
-				writeLine(bw, new StringBuffer().append(strings[105]).append(name).append(strings[109]).append(np).append(strings[94]).toString());
-				writeLine(bw, new StringBuffer().append(strings[110]).append(name).append(strings[109]).append(pn).append(strings[89]).toString()); 
+				writeLine(bw, strings[105] + name + strings[109] + np + strings[94]);
+				writeLine(bw, strings[110] + name + strings[109] + pn + strings[89]); 
 				writeLine(bw, strings[96]);
 				bw.flush();
 				bw.close();
 			
 				BufferedImage bi = getPageImage(pageableW, pn, zoom, true, true);
 
-				saveImageToJPEG(bi, new StringBuffer().append(path).append(name).append(strings[109]).append(pn).append(strings[92]).toString());
+				saveImageToJPEG(bi, path + name + strings[109] + pn + strings[92]);
 			}
 		} catch (IOException x) {
 			setException(x);
@@ -950,12 +950,12 @@ public class J2Printer extends JComponent {
 	 */
 	public void printToPDF(String pdfFileName) {
 		if (pdfFileName == null || pdfFileName.equals("")) {
-			pdfFileName = new StringBuffer().append("").append(File.separator).append(strings[0]).toString();
+			pdfFileName = "" + File.separator + strings[0];
 			if (J2Pageable.controlFlag != 0) {
-				if (!pdfFileName.toLowerCase().endsWith(strings[1])) pdfFileName = new StringBuffer().append(pdfFileName).append(strings[1]).toString();
+				if (!pdfFileName.toLowerCase().endsWith(strings[1])) pdfFileName = pdfFileName + strings[1];
 			}
 		} else {
-			if (!pdfFileName.toLowerCase().endsWith(strings[1])) pdfFileName = new StringBuffer().append(pdfFileName).append(strings[1]).toString();
+			if (!pdfFileName.toLowerCase().endsWith(strings[1])) pdfFileName = pdfFileName + strings[1];
 		}
 
 		try {
@@ -1135,7 +1135,7 @@ public class J2Printer extends JComponent {
 	 * @param path The path to the PDF document.
 	 */
 	public void printPDFFile(String path) {
-	  openWithViewer(new StringBuffer().append("").append(new File(path).getAbsolutePath()).append("").toString(), isPrintDialogUsed()?strings[64]:strings[65]);
+	  openWithViewer("" + new File(path).getAbsolutePath() + "", isPrintDialogUsed()?strings[64]:strings[65]);
 	}
 
 
@@ -1146,7 +1146,7 @@ public class J2Printer extends JComponent {
 	 * @param path The path to the PDF document.
 	 */
 	public void displayPDFFile(String path) {
-	  openWithViewer(new StringBuffer().append("").append(new File(path).getAbsolutePath()).append("").toString(), strings[85]);
+	  openWithViewer("" + new File(path).getAbsolutePath() + "", strings[85]);
 	}
 
 
@@ -1166,16 +1166,16 @@ public class J2Printer extends JComponent {
 				if (System.getProperty(strings[5]).equals(strings[7])) {
 					String viewerPath = strings[15];  
 					if (new File(viewerPath).exists()) {
-				 	 	Runtime.getRuntime().exec(new StringBuffer().append(strings[8]).append(viewerPath).append(strings[9]).append(arg).append(" ").append(path).toString());
+				 	 	Runtime.getRuntime().exec(strings[8] + viewerPath + strings[9] + arg + " " + path);
 						if (usePageable) return;
 					} 
-		 		 		Runtime.getRuntime().exec(new StringBuffer().append(strings[16]).append(path).toString());
+		 		 		Runtime.getRuntime().exec(strings[16] + path);
 					if (usePageable) return;
 				}
-				Runtime.getRuntime().exec(new StringBuffer().append(strings[6]).append(arg).append(" ").append(path).toString());  
+				Runtime.getRuntime().exec(strings[6] + arg + " " + path);  
 				if (usePageable) return;
 			}
-			Runtime.getRuntime().exec(new StringBuffer().append(strings[10]).append(arg).append(" ").append(path).toString());  
+			Runtime.getRuntime().exec(strings[10] + arg + " " + path);  
 		} catch (IOException iox) {
 			System.err.println(strings[11]);
 			setException(iox);
@@ -1251,7 +1251,7 @@ public class J2Printer extends JComponent {
 		return temp;
 	  }
 	  catch(Exception e) {
-		throw new CloneException(new StringBuffer().append(e.toString()).append(strings[75]).append(strings[77]).append(obj.toString()).append(strings[76]).append(strings[74]).toString());
+		throw new CloneException(e.toString() + strings[75] + strings[77] + obj.toString() + strings[76] + strings[74]);
 	  }
 	}
 
@@ -2509,7 +2509,7 @@ public class J2Printer extends JComponent {
     	JLabel messageLabel = new JLabel();
 		messageLabel.setFont(new Font(strings[59],Font.PLAIN,11));
 		messageLabel.setForeground(Color.black);
-		messageLabel.setText(new StringBuffer().append(strings[58]).append(version).append(strings[55]).append(strings[57]).append(vendor).append(strings[54]).append(contact).append(strings[53]).append(contact).append(strings[56]).append(strings[60]).toString());
+		messageLabel.setText(strings[58] + version + strings[55] + strings[57] + vendor + strings[54] + contact + strings[53] + contact + strings[56] + strings[60]);
 
 		messageLabel.setBorder(new EmptyBorder(10,10,10,10));
 		window.getContentPane().add(messageLabel);

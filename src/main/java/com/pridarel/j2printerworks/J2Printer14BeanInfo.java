@@ -39,7 +39,7 @@ public class J2Printer14BeanInfo extends SimpleBeanInfo {
                         for (int p = 0; p < props.length; p++) {
                                 String prop = props[p];
                                 PropertyDescriptor desc = new PropertyDescriptor(prop, beanClass == null ? (beanClass = J2Printer14.class) : beanClass);
-                                desc.setDisplayName(new StringBuffer().append(prop.substring(0, 1).toUpperCase()).append(prop.substring(1)).toString());
+                                desc.setDisplayName(prop.substring(0, 1).toUpperCase() + prop.substring(1));
                                 desc.setBound(true);
                                 descs[p] = desc;
                         }

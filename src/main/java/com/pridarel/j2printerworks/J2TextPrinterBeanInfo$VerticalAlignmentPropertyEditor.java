@@ -58,7 +58,7 @@ public class J2TextPrinterBeanInfo$VerticalAlignmentPropertyEditor extends Prope
     }
 
     public String getJavaInitializationString() {
-        return new StringBuffer().append("").append(val).append("").toString();
+        return "" + val + "";
     }
 
     // Flips the first char of strings shorter than two chars.

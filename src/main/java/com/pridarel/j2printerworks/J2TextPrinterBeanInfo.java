@@ -61,9 +61,7 @@ public class J2TextPrinterBeanInfo extends SimpleBeanInfo {
                 String propName = properties[i];
                 PropertyDescriptor desc = new PropertyDescriptor(propName, beanClass == null ? (beanClass = J2TextPrinter.class) : beanClass);
 
-                desc.setDisplayName(new StringBuffer().append(
-                        propName.substring(0, 1).toUpperCase())
-                        .append(propName.substring(1)).toString());
+                desc.setDisplayName(propName.substring(0, 1).toUpperCase() + propName.substring(1));
 
                 desc.setBound(true);
 
