@@ -180,21 +180,21 @@ public abstract class J2Pageable extends JComponent implements Flowable,
         pagesWide = 0;
         pagesHigh = 0;
         pageCount = 0;
-        double sca = settings.getScale();
-        int bodyWidth = (int) (settings.getContentWidth() / sca);
-        int bodyPaintHeight = (int) (settings.getBodyHeight(FIRST) / sca);
-        int flowRestHigh = (int) (settings.getBodyHeight(REST) / sca);
+        double scale = settings.getScale();
+        int bodyWidth = (int) (settings.getContentWidth() / scale);
+        int bodyPaintHeight = (int) (settings.getBodyHeight(FIRST) / scale);
+        int flowRestHigh = (int) (settings.getBodyHeight(REST) / scale);
         boolean nextRow = true;
 
         // Reset cursors
         resetFlowable();
 
         // Save graphics state, then prepare for this document
-        AffineTransform fn = saveTransform(g);
-        Shape s = saveClip(g);
-        scaleGraphics(g, sca, sca);
-        translateGraphics(g, settings.getContentX() / sca, settings.getHeaderBottom(FIRST)
-                / sca);
+        AffineTransform transform = saveTransform(g);
+        Shape clip = saveClip(g);
+        scaleGraphics(g, scale, scale);
+        translateGraphics(g, settings.getContentX() / scale, settings.getHeaderBottom(FIRST)
+                / scale);
 
         // Each pass handles one row of pages down the document
         while (nextRow) {
@@ -262,8 +262,8 @@ public abstract class J2Pageable extends JComponent implements Flowable,
         }
 
         // Restore transform and clip
-        restoreTransform(g, fn);
-        restoreClip(g, s);
+        restoreTransform(g, transform);
+        restoreClip(g, clip);
 
         if (result == 0) {
             int pageMark = currentPage;
@@ -287,9 +287,9 @@ public abstract class J2Pageable extends JComponent implements Flowable,
         }
     }
 
-    private void restoreTransform(Graphics2D g, AffineTransform fn) {
+    private void restoreTransform(Graphics2D g, AffineTransform transform) {
         if (g != null) {
-            g.setTransform(fn);
+            g.setTransform(transform);
         }
     }
 
@@ -300,9 +300,9 @@ public abstract class J2Pageable extends JComponent implements Flowable,
         return null;
     }
 
-    private void restoreClip(Graphics2D g, Shape s) {
+    private void restoreClip(Graphics2D g, Shape clip) {
         if (g != null) {
-            g.setClip(s);
+            g.setClip(clip);
         }
     }
 
@@ -320,12 +320,12 @@ public abstract class J2Pageable extends JComponent implements Flowable,
      */
     public PageFormat getPageFormat(int i) {
         PageFormat p = new PageFormat();
-        Paper p2 = new Paper();
-        p2.setImageableArea(0, 0,
+        Paper paper = new Paper();
+        paper.setImageableArea(0, 0,
                 PrintLayout.getPaperWidth(), PrintLayout.getPaperHeight());
-        p2.setSize(PrintLayout.getPaperWidth(),
+        paper.setSize(PrintLayout.getPaperWidth(),
                 PrintLayout.getPaperHeight());
-        p.setPaper(p2);
+        p.setPaper(paper);
         p.setOrientation(settings.getPrintOrientation());
         return p;
     }
