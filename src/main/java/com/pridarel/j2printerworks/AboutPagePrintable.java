@@ -42,10 +42,10 @@ class AboutPagePrintable implements Printable {
         boolean drawImage = true;
         if (g instanceof PrinterGraphics) {
             drawImage = false;
-            Image wm = EmptyPageable.findImage(owner, AboutPagePrintable.encodedStrings[3]);
-            if (wm != null) {
+            Image image = EmptyPageable.findImage(owner, AboutPagePrintable.encodedStrings[3]);
+            if (image != null) {
                 g2.scale(0.25, 0.25);
-                g2.drawImage(wm, 2 * pageX - wm.getWidth(null) / 2, 2 * pageY - wm.getHeight(null) + 10, null);
+                g2.drawImage(image, 2 * pageX - image.getWidth(null) / 2, 2 * pageY - image.getHeight(null) + 10, null);
                 g2.scale(4, 4);
                 if (J2Pageable.controlFlag != 0) {
                     J2Printer.countUsage = !J2Printer.countUsage;

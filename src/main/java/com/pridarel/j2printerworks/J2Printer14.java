@@ -513,11 +513,11 @@ public class J2Printer14 extends J2Printer {
      * @return Byte array of the Postscript print stream.
      **/
     public byte[] printToPS() {
-        boolean tmpBool = isSeparatePrintThread();
+        boolean separateThread = isSeparatePrintThread();
         setSeparatePrintThread(false);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         printToPS(baos);
-        setSeparatePrintThread(tmpBool);
+        setSeparatePrintThread(separateThread);
         return baos.toByteArray();
     }
 

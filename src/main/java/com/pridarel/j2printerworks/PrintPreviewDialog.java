@@ -395,9 +395,9 @@ class PrintPreviewDialog extends JDialog
         }
         
         // check to see if the toolBar should be rebuilt
-        boolean tempCPD = crossPlatformDialogs;
+        boolean wasCrossPlatform = crossPlatformDialogs;
         crossPlatformDialogs = isCrossPlatform(jprinter);
-        if (crossPlatformDialogs != tempCPD  ||  toolBar == null) {
+        if (crossPlatformDialogs != wasCrossPlatform  ||  toolBar == null) {
            buildToolBar();
         }
         
@@ -798,10 +798,10 @@ class PrintPreviewDialog extends JDialog
         }
         // else dialog was re-packed to another size, so reset bounds
         
-        Dimension ss = getToolkit().getScreenSize();
-        ss.height -= taskbarHeight;
-        if (newSize.width > ss.width) newSize.width = ss.width;
-        if (newSize.height > ss.height) newSize.height = ss.height;
+        Dimension screen = getToolkit().getScreenSize();
+        screen.height -= taskbarHeight;
+        if (newSize.width > screen.width) newSize.width = screen.width;
+        if (newSize.height > screen.height) newSize.height = screen.height;
         
         // keep the dialog centered horizontally on its old position
         setBounds(oldLoc.x - ((newSize.width - oldSize.width)) / 2,
@@ -817,8 +817,8 @@ class PrintPreviewDialog extends JDialog
             newSize.height +=scrollPane.getHorizontalScrollBar().getSize().height;
         }
 
-        if (newSize.width > ss.width) newSize.width = ss.width;
-        if (newSize.height > ss.height) newSize.height = ss.height;
+        if (newSize.width > screen.width) newSize.width = screen.width;
+        if (newSize.height > screen.height) newSize.height = screen.height;
         if (! newSize.equals(scrollSize)) {
             setBounds(oldLoc.x - ((newSize.width - oldSize.width)) / 2,
                       getLocation().y, newSize.width, newSize.height);
@@ -1165,9 +1165,9 @@ class PrintPreviewDialog extends JDialog
             loadStrings(currentLocale);
             bLocaleChanged = true;
         }
-        boolean tempCPD = crossPlatformDialogs;
+        boolean wasCrossPlatform = crossPlatformDialogs;
         crossPlatformDialogs = isCrossPlatform(printer);
-        if (bLocaleChanged  ||  crossPlatformDialogs != tempCPD) {
+        if (bLocaleChanged  ||  crossPlatformDialogs != wasCrossPlatform) {
             buildToolBar();
         }
         
