@@ -26,41 +26,41 @@ public class J2FlowPrinterBeanInfo extends SimpleBeanInfo
                 Introspector.getBeanInfo((beanClass != null ? beanClass : (beanClass = J2FlowPrinter.class)).getSuperclass())
             });
         }
-        catch(IntrospectionException introspectionexception)
+        catch(IntrospectionException ex)
         {
-            throw new Error(introspectionexception.toString());
+            throw new Error(ex.toString());
         }
     }
 
     public PropertyDescriptor[] getPropertyDescriptors()
     {
-        int i = J2Pageable.controlFlag;
+        int flag = J2Pageable.controlFlag;
         try
         {
-            String as[] = {
+            String names[] = {
                 strings[1]
             };
-            PropertyDescriptor apropertydescriptor[] = new PropertyDescriptor[as.length];
-            int j = 0;
+            PropertyDescriptor descriptors[] = new PropertyDescriptor[names.length];
+            int index = 0;
             // with the flag set, the first descriptor is built before the bound check
-            int k = i != 0 ? 0 : 1;
+            int checkBound = flag != 0 ? 0 : 1;
             while(true)
             {
-                if(k != 0)
+                if(checkBound != 0)
                 {
-                    if(j >= as.length)
-                        return apropertydescriptor;
-                    k = 0;
+                    if(index >= names.length)
+                        return descriptors;
+                    checkBound = 0;
                     continue;
                 }
 
-                String s = as[j];
-                PropertyDescriptor propertydescriptor = new PropertyDescriptor(s, beanClass != null ? beanClass : (beanClass = J2FlowPrinter.class));
-                propertydescriptor.setDisplayName(s.substring(0, 1).toUpperCase() + s.substring(1));
-                propertydescriptor.setBound(true);
-                apropertydescriptor[j] = propertydescriptor;
-                j++;
-                k = 1;
+                String name = names[index];
+                PropertyDescriptor descriptor = new PropertyDescriptor(name, beanClass != null ? beanClass : (beanClass = J2FlowPrinter.class));
+                descriptor.setDisplayName(name.substring(0, 1).toUpperCase() + name.substring(1));
+                descriptor.setBound(true);
+                descriptors[index] = descriptor;
+                index++;
+                checkBound = 1;
             }
         }
         catch(Exception exception)
@@ -69,25 +69,25 @@ public class J2FlowPrinterBeanInfo extends SimpleBeanInfo
         }
     }
 
-    public Image getIcon(int i)
+    public Image getIcon(int iconKind)
     {
-        if(i == 3 || i == 1)
+        if(iconKind == ICON_MONO_16x16 || iconKind == ICON_COLOR_16x16)
             return loadImage(strings[2]);
-        if(i == 4 || i == 2)
+        if(iconKind == ICON_MONO_32x32 || iconKind == ICON_COLOR_32x32)
             return loadImage(strings[3]);
         else
             return null;
     }
 
-    static Class loadClass(String s)
+    static Class loadClass(String name)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(name);
         }
-        catch(ClassNotFoundException classnotfoundexception)
+        catch(ClassNotFoundException ex)
         {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            throw new NoClassDefFoundError(ex.getMessage());
         }
     }
 
