@@ -37,7 +37,7 @@ public class J2ListPrinter extends J2Pageable
         initDefaults();
     }
 
-    public J2ListPrinter(JList jlist)
+    public J2ListPrinter(JList newList)
     {
         list = null;
 
@@ -51,7 +51,7 @@ public class J2ListPrinter extends J2Pageable
 
         changeSupport = new PropertyChangeSupport(this);
 
-        setList(jlist);
+        setList(newList);
         initDefaults();
     }
 
@@ -144,8 +144,8 @@ public class J2ListPrinter extends J2Pageable
             yDone = true;
             return;
         }
-        Rectangle rectangle = list.getCellBounds(toRow, toRow);
-        if(startRow == toRow && rectangle.y + rectangle.height - fromY > destHeight)
+        Rectangle cellBounds = list.getCellBounds(toRow, toRow);
+        if(startRow == toRow && cellBounds.y + cellBounds.height - fromY > destHeight)
         {
             if(destHeight >= availableHeight && flag == 0)
             {
@@ -165,10 +165,10 @@ public class J2ListPrinter extends J2Pageable
             toY = fromY + actualHeight;
         } else
         {
-            toY = rectangle.y;
-            if(toY + rectangle.height - fromY <= destHeight)
+            toY = cellBounds.y;
+            if(toY + cellBounds.height - fromY <= destHeight)
             {
-                toY += rectangle.height;
+                toY += cellBounds.height;
                 toRow++;
             }
             actualHeight = toY - fromY;
@@ -183,17 +183,17 @@ public class J2ListPrinter extends J2Pageable
             transY = destHeight - actualHeight;
         if(g != null)
         {
-            Graphics2D graphics2d = (Graphics2D)g;
-            AffineTransform affinetransform = graphics2d.getTransform();
-            graphics2d.scale(scale, scale);
-            graphics2d.translate(transX, transY);
+            Graphics2D g2 = (Graphics2D)g;
+            AffineTransform savedTransform = g2.getTransform();
+            g2.scale(scale, scale);
+            g2.translate(transX, transY);
             if(outsideLines)
-                graphics2d.translate(1, 1);
-            graphics2d.translate(0, -fromY);
-            graphics2d.setClip(0, fromY, size.width, actualHeight);
+                g2.translate(1, 1);
+            g2.translate(0, -fromY);
+            g2.setClip(0, fromY, size.width, actualHeight);
             try
             {
-                list.print(graphics2d);
+                list.print(g2);
             }
             catch(Exception ex)
             {
@@ -202,12 +202,12 @@ public class J2ListPrinter extends J2Pageable
             }
             if(outsideLines)
             {
-                graphics2d.setColor(outsideLineColor);
-                graphics2d.translate(-1, -1);
-                graphics2d.setClip(0, fromY, contentWidth, actualHeight + 2);
-                graphics2d.drawRect(0, 0, contentWidth - 1, contentHeight - 1);
+                g2.setColor(outsideLineColor);
+                g2.translate(-1, -1);
+                g2.setClip(0, fromY, contentWidth, actualHeight + 2);
+                g2.drawRect(0, 0, contentWidth - 1, contentHeight - 1);
             }
-            graphics2d.setTransform(affinetransform);
+            g2.setTransform(savedTransform);
         }
         printedWidth = horizontalAlignment != LEFT ? destWidth : contentWidth;
         printedHeight = verticalAlignment != TOP ? destHeight : Math.min(actualHeight, contentHeight - startY);
@@ -291,16 +291,16 @@ public class J2ListPrinter extends J2Pageable
         return new Font(strings[12], Font.PLAIN, 10);
     }
 
-    public void setList(JList jlist)
+    public void setList(JList newList)
     {
-        if(jlist == null)
+        if(newList == null)
         {
             list = new JList();
             if(J2Pageable.controlFlag != 0)
-                list = jlist;
+                list = newList;
         } else
         {
-            list = jlist;
+            list = newList;
         }
         layoutPending = true;
         fireChange(strings[1]);
