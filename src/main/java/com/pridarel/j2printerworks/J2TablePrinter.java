@@ -1,5 +1,28 @@
 package com.pridarel.j2printerworks;
 
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+import java.lang.reflect.Method;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JViewport;
+import javax.swing.UIManager;
+import javax.swing.table.TableCellRenderer;
+
 /**
  * J2TablePrinter is used to print JTables. Call setTable to specify the JTable
  * to print, or pass it at construction time. The resulting J2TablePrinter is a
@@ -9,9 +32,9 @@ package com.pridarel.j2printerworks;
  * shrink the table to fit, break the pages at column and row boundaries, or
  * break them where the pixels come closest to a given color.
  */
-public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
+public class J2TablePrinter extends J2Pageable {
 
-	private javax.swing.JTable table = null;
+	private JTable table = null;
 	private int horizontalPageRule, verticalPageRule;
 	public static final int SHRINK_TO_FIT = 0, BREAK_ON_ROWS = 5, BREAK_ON_COLUMNS = BREAK_ON_ROWS, BREAK_ON_COLOR = 4,
 			NO_PAGES = 0;
@@ -23,35 +46,35 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	private boolean outsideLines;
 	private int printAreaX, printAreaY, printAreaWidth, printAreaHeight;
 	private double maximumPaginationGap;
-	private java.awt.Color horizontalBreakColor, verticalBreakColor;
+	private Color horizontalBreakColor, verticalBreakColor;
 	private boolean overlap, automaticRecalculation;
 	private int breakOnColorIncrement;
 
-	private javax.swing.JFrame previewFrame = null;
+	private JFrame previewFrame = null;
 	private boolean needsRefresh = true;
 	private boolean addsIntercellSpacing = PrintLayout.propertyStartsWith(strings[0], strings[1]);
 
-	private java.awt.Point printStart;
-	private java.awt.Point printCursor, pageOrigin;
+	private Point printStart;
+	private Point printCursor, pageOrigin;
 	private int pendingOffsetX, pendingOffsetY;
 	private int[] rowHeights, columnWidths;
-	java.lang.Class[] intParameterTypes = { Integer.TYPE };
-	java.lang.Object[] argumentBuffer = new java.lang.Object[1];
+	Class[] intParameterTypes = { Integer.TYPE };
+	Object[] argumentBuffer = new Object[1];
 	private long[] columnBreakScores, rowBreakScores;
 
-	private static java.awt.image.BufferedImage breakImage;
-	private static java.awt.Graphics2D scratchGraphics;
+	private static BufferedImage breakImage;
+	private static Graphics2D scratchGraphics;
 	private int usedXValue = 0, usedYValue = 0;
 	private boolean doneXFlag = false, doneYFlag = false;
 
-	private java.beans.PropertyChangeSupport changeSupport = new java.beans.PropertyChangeSupport(this);
+	private PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
 	/**
 	 *creates a J2TablePrinter not yet attached to any JTable. Use setTable() to
 	 * specify JTable to print.
 	 */
 	public J2TablePrinter() {
-		this.setTable(new javax.swing.JTable());
+		this.setTable(new JTable());
 		initDefaults();
 	}
 
@@ -62,7 +85,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 * @param table
 	 *            JTable to print
 	 */
-	public J2TablePrinter(javax.swing.JTable table) {
+	public J2TablePrinter(JTable table) {
 		this.setTable(table);
 		initDefaults();
 	}
@@ -113,7 +136,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 *prints the next part of the table on the current page.
 	 * 
 	 * @param g
-	 *            java.awt.Graphics2D to print to
+	 *            Graphics2D to print to
 	 * @param empty_x
 	 *            int width available to print into
 	 * @param empty_y
@@ -123,21 +146,21 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 * @param page_height
 	 *            int height of the page
 	 */
-	public void printFlowable(java.awt.Graphics g, int empty_x, int empty_y, int page_width, int page_height) {
+	public void printFlowable(Graphics g, int empty_x, int empty_y, int page_width, int page_height) {
 		if (needsRefresh && !isInsideFrame(table)) {
 			// a table that is not displayed gets laid out in a frame of its own
 			if (previewFrame == null) {
-				previewFrame = new javax.swing.JFrame(strings[6]);
+				previewFrame = new JFrame(strings[6]);
 				try {
 					// keep the frame in the bottom right corner of the screen
-					java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+					Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 					previewFrame.setLocation(screenSize.width - 1, screenSize.height - 1);
-				} catch (java.lang.Exception x) {
+				} catch (Exception x) {
 				}
 			}
-			java.awt.Container previewPane = previewFrame.getContentPane();
+			Container previewPane = previewFrame.getContentPane();
 			previewPane.removeAll();
-			previewPane.add(new javax.swing.JScrollPane(table));
+			previewPane.add(new JScrollPane(table));
 			previewFrame.pack();
 			table.setSize(table.getPreferredSize());
 			int frameInsetWidth = previewFrame.getWidth() - previewPane.getSize().width;
@@ -150,12 +173,12 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 		int adjustedColumnHeaderHeight = 0;
 		try {
 			adjustedColumnHeaderHeight = table.getTableHeader().getHeight();
-		} catch (java.lang.Exception x) {
+		} catch (Exception x) {
 		}
-		javax.swing.JViewport rowScroll;
+		JViewport rowScroll;
 		try {
-			rowScroll = ((javax.swing.JScrollPane) table.getParent().getParent()).getRowHeader();
-		} catch (java.lang.Exception x) {
+			rowScroll = ((JScrollPane) table.getParent().getParent()).getRowHeader();
+		} catch (Exception x) {
 			rowScroll = null;
 		}
 		int adjustedRowHeaderWidth = 0;
@@ -393,8 +416,8 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 		int margin = overlap ? 1 : 0;
 		if ((g != null) && ((usedX > 0) || (neededX <= empty_x) && (table.getColumnCount() == 0))
 				&& ((usedY > 0) || (neededY <= empty_y) && (table.getRowCount() == 0))) {
-			java.awt.Graphics2D g2 = (java.awt.Graphics2D) g;
-			java.awt.geom.AffineTransform savedTransform = g2.getTransform();
+			Graphics2D g2 = (Graphics2D) g;
+			AffineTransform savedTransform = g2.getTransform();
 
 			// the body of the table
 			g2.scale(scale, scale);
@@ -408,8 +431,8 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 
 			try {
 				table.print(g2);
-			} catch (java.lang.Exception x) {
-				java.lang.System.err.println(strings[8]);
+			} catch (Exception x) {
+				System.err.println(strings[8]);
 				x.printStackTrace();
 			}
 
@@ -485,21 +508,21 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 					g2.translate(1, 1);
 				}
 				g2.setClip(-2, -1, adjustedRowHeaderWidth + 2, adjustedColumnHeaderHeight + 1);
-				javax.swing.JTable cornerView;
+				JTable cornerView;
 				try {
-					cornerView = (javax.swing.JTable) ((javax.swing.JScrollPane) table.getParent().getParent())
+					cornerView = (JTable) ((JScrollPane) table.getParent().getParent())
 							.getRowHeader().getView();
-				} catch (java.lang.Exception x) {
+				} catch (Exception x) {
 					cornerView = null;
 				}
 
 				if (cornerView != null) {
 					cornerView.getTableHeader().print(g2);
 				} else {
-					javax.swing.JLabel cornerLabel = new javax.swing.JLabel();
+					JLabel cornerLabel = new JLabel();
 					cornerLabel.setSize(adjustedRowHeaderWidth, adjustedColumnHeaderHeight);
 					cornerLabel.setOpaque(true);
-					cornerLabel.setBorder(javax.swing.UIManager.getBorder(strings[10]));
+					cornerLabel.setBorder(UIManager.getBorder(strings[10]));
 					cornerLabel.setBackground(table.getTableHeader().getBackground());
 					cornerLabel.print(g2);
 				}
@@ -633,12 +656,12 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	// looks up the per-row height method by reflection, else the common row height
 	private int invokeRowHeight(int row) {
 		try {
-			java.lang.reflect.Method m = table.getClass().getMethod(strings[5],
+			Method m = table.getClass().getMethod(strings[5],
 					intParameterTypes);
-			argumentBuffer[0] = new java.lang.Integer(row);
+			argumentBuffer[0] = new Integer(row);
 
-			return ((java.lang.Integer) m.invoke(table, argumentBuffer)).intValue();
-		} catch (java.lang.Exception x) {
+			return ((Integer) m.invoke(table, argumentBuffer)).intValue();
+		} catch (Exception x) {
 			return table.getRowHeight();
 		}
 	}
@@ -667,8 +690,8 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 			}
 			int maximum_region = 600;
 
-			breakImage = new java.awt.image.BufferedImage(maximum_region, maximum_region,
-					java.awt.image.BufferedImage.TYPE_INT_RGB);
+			breakImage = new BufferedImage(maximum_region, maximum_region,
+					BufferedImage.TYPE_INT_RGB);
 			scratchGraphics = breakImage.createGraphics();
 			int vR = getVerticalBreakColor().getRed(), vG = getVerticalBreakColor().getGreen(),
 					vB = getVerticalBreakColor().getBlue();
@@ -767,11 +790,11 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 			columnBreakScores = null;
 			rowBreakScores = null;
 		}
-		printStart = new java.awt.Point(this.getFirstPrintColumn(), this.getFirstPrintRow());
+		printStart = new Point(this.getFirstPrintColumn(), this.getFirstPrintRow());
 		int offsetX = sumColumnWidths(0, printStart.x - 1);
 		int offsetY = sumRowHeights(0, printStart.y - 1);
-		printCursor = new java.awt.Point(offsetX, offsetY);
-		pageOrigin = new java.awt.Point(offsetX, offsetY);
+		printCursor = new Point(offsetX, offsetY);
+		pageOrigin = new Point(offsetX, offsetY);
 		pendingOffsetY = 0;
 		pendingOffsetX = 0;
 		doneYFlag = false;
@@ -788,20 +811,20 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 		return 2943723732452240L;
 	}
 
-	final java.lang.Object getDefaultHeaderText(int orientation) {
+	final Object getDefaultHeaderText(int orientation) {
 		return strings[15];
 	}
 
-	final java.lang.Object getDefaultFooterText(int orientation) {
+	final Object getDefaultFooterText(int orientation) {
 		return strings[13];
 	}
 
-	final java.lang.Object getDefaultPageText(int orientation) {
+	final Object getDefaultPageText(int orientation) {
 		return strings[19];
 	}
 
-	final java.awt.Font getDefaultFont(int orientation) {
-		return new java.awt.Font(strings[18], 0, 10);
+	final Font getDefaultFont(int orientation) {
+		return new Font(strings[18], 0, 10);
 	}
 
 	/**
@@ -809,8 +832,8 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 * JTable.prepareRenderer for each row and column.
 	 */
 	public void prepareRenderer() {
-		javax.swing.JTable table_local = this.getTable();
-		javax.swing.table.TableCellRenderer rend;
+		JTable table_local = this.getTable();
+		TableCellRenderer rend;
 
 		for (int r = 0; r < table_local.getRowCount(); r++) {
 			for (int c = 0; c < table_local.getColumnCount(); c++) {
@@ -823,9 +846,9 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	/**
 	 *sets the table to print. null specifies an empty JTable.
 	 */
-	public void setTable(javax.swing.JTable table) {
+	public void setTable(JTable table) {
 		if (table == null) {
-			this.table = new javax.swing.JTable();
+			this.table = new JTable();
 		} else {
 			this.table = table;
 		}
@@ -838,7 +861,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 * 
 	 * @return the J2TablePrinter's associated JTable
 	 */
-	public synchronized javax.swing.JTable getTable() {
+	public synchronized JTable getTable() {
 		return table;
 	}
 
@@ -994,7 +1017,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 * 
 	 * @see #setPrintArea(int, int, int, int)
 	 */
-	public void setPrintArea(java.awt.Rectangle r) {
+	public void setPrintArea(Rectangle r) {
 		setPrintArea(r.x, r.y, r.width, r.height);
 	}
 
@@ -1004,8 +1027,8 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 * @return the part of the table set to be printed
 	 * @see #setPrintArea(int, int, int, int)
 	 */
-	public java.awt.Rectangle getPrintArea() {
-		return new java.awt.Rectangle(printAreaX, printAreaY, printAreaWidth, printAreaHeight);
+	public Rectangle getPrintArea() {
+		return new Rectangle(printAreaX, printAreaY, printAreaWidth, printAreaHeight);
 	}
 
 	/**
@@ -1098,7 +1121,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 * @see #getHorizontalBreakColor()
 	 * @see #setHorizontalPageRule(int)
 	 */
-	public void setHorizontalBreakColor(java.awt.Color horizontalBreakColor) {
+	public void setHorizontalBreakColor(Color horizontalBreakColor) {
 		this.horizontalBreakColor = horizontalBreakColor;
 		this.firePropertyChanged(strings[12]);
 	}
@@ -1107,11 +1130,11 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 *retrieves the color the pages break at horizontally for BREAK_ON_COLOR.
 	 * 
 	 * @return the horizontal break color
-	 * @see #setHorizontalBreakColor(java.awt.Color)
+	 * @see #setHorizontalBreakColor(Color)
 	 * @see #setHorizontalPageRule(int)
 	 * @see #BREAK_ON_COLOR
 	 */
-	public synchronized java.awt.Color getHorizontalBreakColor() {
+	public synchronized Color getHorizontalBreakColor() {
 		return horizontalBreakColor;
 	}
 
@@ -1125,7 +1148,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 * @see #getVerticalBreakColor()
 	 * @see #setVerticalPageRule(int)
 	 */
-	public void setVerticalBreakColor(java.awt.Color verticalBreakColor) {
+	public void setVerticalBreakColor(Color verticalBreakColor) {
 		this.verticalBreakColor = verticalBreakColor;
 		this.firePropertyChanged(strings[2]);
 	}
@@ -1134,11 +1157,11 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 *retrieves the color the pages break at vertically for BREAK_ON_COLOR.
 	 * 
 	 * @return the vertical break color
-	 * @see #setVerticalBreakColor(java.awt.Color)
+	 * @see #setVerticalBreakColor(Color)
 	 * @see #setVerticalPageRule(int)
 	 * @see #BREAK_ON_COLOR
 	 */
-	public synchronized java.awt.Color getVerticalBreakColor() {
+	public synchronized Color getVerticalBreakColor() {
 		return verticalBreakColor;
 	}
 
@@ -1227,9 +1250,9 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 * @param pcl
 	 *            the listener to add
 	 * @see #removePropertyChangeListener
-	 * @see java.beans.PropertyChangeSupport
+	 * @see PropertyChangeSupport
 	 */
-	public void addPropertyChangeListener(java.beans.PropertyChangeListener pcl) {
+	public void addPropertyChangeListener(PropertyChangeListener pcl) {
 		changeSupport.addPropertyChangeListener(pcl);
 	}
 
@@ -1239,17 +1262,17 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 	 * @param pcl
 	 *            the listener to remove
 	 * @see #addPropertyChangeListener
-	 * @see java.beans.PropertyChangeSupport
+	 * @see PropertyChangeSupport
 	 */
-	public void removePropertyChangeListener(java.beans.PropertyChangeListener pcl) {
+	public void removePropertyChangeListener(PropertyChangeListener pcl) {
 		changeSupport.removePropertyChangeListener(pcl);
 	}
 
-	private void firePropertyChanged(java.lang.String arg) {
+	private void firePropertyChanged(String arg) {
 		changeSupport.firePropertyChange(arg, null, null);
 	}
 
-	private static char[] toXorChars(java.lang.String str) {
+	private static char[] toXorChars(String str) {
 		char[] ca = str.toCharArray();
 		if (ca.length == 1) {
 			ca[0] ^= 0x46;
@@ -1257,7 +1280,7 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 		return ca;
 	}
 
-	private static java.lang.String xorDecode(char[] ca) {
+	private static String xorDecode(char[] ca) {
 		for (int i = 0; i < ca.length; i++) {
 			switch (i % 5) {
 			case 0:
@@ -1276,10 +1299,10 @@ public class J2TablePrinter extends com.pridarel.j2printerworks.J2Pageable {
 				ca[i] ^= 0x46;
 			}
 		}
-		return (new java.lang.String(ca)).intern();
+		return (new String(ca)).intern();
 	}
 
-	private static java.lang.String[] strings =
+	private static String[] strings =
 
 	{
 			xorDecode(toXorChars("")),
