@@ -156,13 +156,13 @@ public class J2TextPrinter extends J2Pageable {
 		setWYSIWYG(false);
 		setDirectPrint(false);
 		setPrintHTMLComments(false);
-		setCloningUsed(PrintLayout.propertyStartsWith(stringTable[24],
-				stringTable[23]) ? false : true);
+		setCloningUsed(!PrintLayout.propertyStartsWith(stringTable[24],
+				stringTable[23]));
 	}
 
 	public void printFlowable(Graphics g, int xAvail, int yAvail,
-			int Xpos, int Ypos) {
-		double df = getUnitScale();
+			int availableWidth, int availableHeight) {
+		double unitScale = getUnitScale();
 		double scaleFactor = 1;
 		int xSize;
 		// width the working component is laid out with
@@ -177,12 +177,11 @@ public class J2TextPrinter extends J2Pageable {
 			xAvail /= scaleFactor;
 			layoutWidth = xSize;
 		} else {
-			int xAvailFluff = xAvail;
 			int minWidth = textComponent.getMinimumSize().width;
-			xSize = Math.max(minWidth, xAvailFluff);
+			xSize = Math.max(minWidth, xAvail);
 			if (outsideLines)
 				minWidth += 2;
-			scaleFactor = computeScale(minWidth, xAvailFluff);
+			scaleFactor = computeScale(minWidth, xAvail);
 			yAvail /= scaleFactor;
 			xAvail /= scaleFactor;
 			layoutWidth = xAvail;
@@ -200,7 +199,7 @@ public class J2TextPrinter extends J2Pageable {
 				// make it big enough to hold anything
 				int s = (int) (Math
 						.max((int) PrintLayout.getPaperWidth(),
-								(int) PrintLayout.getPaperHeight()) / df);
+								(int) PrintLayout.getPaperHeight()) / unitScale);
 				imagingFrame.setSize(s, s);
 			}
 			if (directPrint)
@@ -242,7 +241,7 @@ public class J2TextPrinter extends J2Pageable {
 		int printTop = 0;
 		int printBottom = 0;
 		int lastPageTopY = pageTopY;
-		boolean pseudoLan = false;
+		boolean formFeed = false;
 		try {
 			int lastStartOffset = startOffset;
 			int pageBottom = pageTopY + yAvail;
@@ -270,19 +269,19 @@ public class J2TextPrinter extends J2Pageable {
 						crLoc = plainText.length();
 					endBottom = workingComponent.modelToView(crLoc).y;
 					startOffset = crLoc;
-					pseudoLan = true;
+					formFeed = true;
 				} else {
 					// we're well inside the document
-					int newInfo = workingComponent.modelToView(startOffset).y;
-					int old = newInfo;
+					int offsetY = workingComponent.modelToView(startOffset).y;
+					int previousY = offsetY;
 					try {
-						old = workingComponent.modelToView(
+						previousY = workingComponent.modelToView(
 								Math.max(startOffset - 1, 0)).y;
 					} catch (BadLocationException ble) {
 					}
-					midTopY = newInfo;
+					midTopY = offsetY;
 					// move up to the top of the line that starts the next page
-					while (midTopY > old) {
+					while (midTopY > previousY) {
 						p.y = Math.max(midTopY - 1, 0);
 						if (workingComponent.viewToModel(p) != startOffset)
 							break;
@@ -293,7 +292,7 @@ public class J2TextPrinter extends J2Pageable {
 			} else {
 				// too little room left on this page
 				if (yAvail < (int) (getMaximumPaginationGap()
-						* (int) (Ypos / scaleFactor))) {
+						* (int) (availableHeight / scaleFactor))) {
 					yComplete = false;
 					xComplete = false;
 					usedHeight = 0;
@@ -324,7 +323,7 @@ public class J2TextPrinter extends J2Pageable {
 						crLoc = plainText.length();
 					endBottom = workingComponent.modelToView(crLoc).y;
 					startOffset = crLoc;
-					pseudoLan = true;
+					formFeed = true;
 				} else {
 					endBottom = midTopY = Math
 							.min(workingComponent.modelToView(startOffset).y,
@@ -343,7 +342,7 @@ public class J2TextPrinter extends J2Pageable {
 		int componentHeight = workingComponent.getMinimumSize().height;
 		if (outsideLines)
 			componentHeight += 2;
-		int ds = printBottom - printTop + 1;
+		int printHeight = printBottom - printTop + 1;
 		int graphicsXSize = xSize;
 		double dx = 0;
 		if (horizontalAlignment == CENTER)
@@ -352,19 +351,19 @@ public class J2TextPrinter extends J2Pageable {
 			dx = xAvail - xSize;
 		double dy = 0;
 		if (verticalAlignment == CENTER)
-			dy = (yAvail - ds) / 2.0;
+			dy = (yAvail - printHeight) / 2.0;
 		else if (verticalAlignment == BOTTOM)
-			dy = yAvail - ds;
-		if (g != null && graphicsXSize > 0 && ds > 0) {
+			dy = yAvail - printHeight;
+		if (g != null && graphicsXSize > 0 && printHeight > 0) {
 			Graphics2D g2d = (Graphics2D) g;
-			AffineTransform atSAVED = g2d.getTransform();
+			AffineTransform savedTransform = g2d.getTransform();
 			g2d.scale(scaleFactor, scaleFactor);
 			g2d.translate(dx, dy);
 			if (outsideLines)
 				g2d.translate(1, 1);
 
 			g2d.translate(0, -printTop);
-			g2d.setClip(0, printTop, graphicsXSize, ds - 1);
+			g2d.setClip(0, printTop, graphicsXSize, printHeight - 1);
 			boolean pushed = false;
 			if (directPrint)
 				synchronized (workingComponent) {
@@ -385,13 +384,13 @@ public class J2TextPrinter extends J2Pageable {
 			if (outsideLines) {
 				g2d.setColor(outsideLineColor);
 				g2d.translate(-1, -1);
-				g2d.setClip(0, printTop, graphicsXSize + 1, ds + 1);
+				g2d.setClip(0, printTop, graphicsXSize + 1, printHeight + 1);
 				g2d.drawRect(0, 0, xSize, componentHeight - 1);
 			}
 
-			g2d.setTransform(atSAVED);
+			g2d.setTransform(savedTransform);
 		}
-		if (graphicsXSize > 0 && ds > 0) {
+		if (graphicsXSize > 0 && printHeight > 0) {
 			xComplete = true;
 			yComplete = startOffset >= masterLimit;
 			if (horizontalAlignment == LEFT)
@@ -399,10 +398,10 @@ public class J2TextPrinter extends J2Pageable {
 			if (horizontalAlignment != LEFT)
 				usedWidth = xAvail;
 			if (verticalAlignment == TOP)
-				usedHeight = ds;
+				usedHeight = printHeight;
 			if (verticalAlignment != TOP)
 				usedHeight = yAvail;
-			if (pseudoLan)
+			if (formFeed)
 				usedHeight = yAvail;
 			usedWidth *= scaleFactor;
 			usedHeight *= scaleFactor;
