@@ -42,7 +42,7 @@ public class HorizontalLine implements Flowable {
 	public HorizontalLine() {
 		this(16,
 		     4,
-		     -1 * (POINTS_PER_INCH),
+		     -POINTS_PER_INCH,
 		     Color.lightGray);
 	}
 

@@ -19,19 +19,19 @@ class NUpPageable implements Pageable {
     
     public int getNumberOfPages() {
         sourcePages = delegate.getNumberOfPages();
-        int nUp = 1 * pagesPerSheet;
+        int nUp = pagesPerSheet;
         
         if (nUp <= 0)
-            nUp = -1 * pagesPerSheet;
+            nUp = -pagesPerSheet;
         
-        return (int) Math.ceil(sourcePages / (1.0 * nUp));
+        return (int) Math.ceil(sourcePages / (double) nUp);
     }
     
     public PageFormat getPageFormat(int pageIndex) {
         
-        int nUp = 1 * pagesPerSheet;
+        int nUp = pagesPerSheet;
         if (nUp <= 0)
-            nUp = -1 * pagesPerSheet;
+            nUp = -pagesPerSheet;
         
         // handle multiple pages per sheet
         if (nUp == 2 || nUp == 4 || nUp == 6
