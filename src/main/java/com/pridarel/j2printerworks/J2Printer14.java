@@ -683,7 +683,7 @@ public class J2Printer14 extends J2Printer {
     private double paperWidthFromAttributes(PrintRequestAttributeSet pras) {
         MediaSize mediaSize = mediaSizeFromAttributes(pras);
         try {
-            return 72.0f * mediaSize.getX(MediaSize.INCH);
+            return PPI72 * mediaSize.getX(MediaSize.INCH);
         } catch (Exception e) {
             return -1;
         }
@@ -692,7 +692,7 @@ public class J2Printer14 extends J2Printer {
     private double paperHeightFromAttributes(PrintRequestAttributeSet pras) {
         MediaSize mediaSize = mediaSizeFromAttributes(pras);
         try {
-            return 72.0f * mediaSize.getY(MediaSize.INCH);
+            return PPI72 * mediaSize.getY(MediaSize.INCH);
         } catch (Exception e) {
             return -1;
         }
@@ -714,7 +714,7 @@ public class J2Printer14 extends J2Printer {
 
     private double printableX(PrintRequestAttributeSet pras) {
         try {
-            return 72.0f * ((MediaPrintableArea)pras.get(printableAreaClass == null ? (printableAreaClass = MediaPrintableArea.class) : printableAreaClass)).getX(MediaPrintableArea.INCH);
+            return PPI72 * ((MediaPrintableArea)pras.get(printableAreaClass == null ? (printableAreaClass = MediaPrintableArea.class) : printableAreaClass)).getX(MediaPrintableArea.INCH);
         } catch (Exception e) {
             return -1;
         }
@@ -722,7 +722,7 @@ public class J2Printer14 extends J2Printer {
 
     private double printableY(PrintRequestAttributeSet pras) {
         try {
-            return 72.0f * ((MediaPrintableArea)pras.get(printableAreaClass == null ? (printableAreaClass = MediaPrintableArea.class) : printableAreaClass)).getY(MediaPrintableArea.INCH);
+            return PPI72 * ((MediaPrintableArea)pras.get(printableAreaClass == null ? (printableAreaClass = MediaPrintableArea.class) : printableAreaClass)).getY(MediaPrintableArea.INCH);
         } catch (Exception e) {
             return -1;
         }
@@ -730,7 +730,7 @@ public class J2Printer14 extends J2Printer {
 
     private double printableWidth(PrintRequestAttributeSet pras) {
         try {
-            return 72.0f * ((MediaPrintableArea)pras.get(printableAreaClass == null ? (printableAreaClass = MediaPrintableArea.class) : printableAreaClass)).getWidth(MediaPrintableArea.INCH);
+            return PPI72 * ((MediaPrintableArea)pras.get(printableAreaClass == null ? (printableAreaClass = MediaPrintableArea.class) : printableAreaClass)).getWidth(MediaPrintableArea.INCH);
         } catch (Exception e) {
             return -1;
         }
@@ -738,7 +738,7 @@ public class J2Printer14 extends J2Printer {
 
     private double printableHeight(PrintRequestAttributeSet pras) {
         try {
-            return 72.0f * ((MediaPrintableArea)pras.get(printableAreaClass == null ? (printableAreaClass = MediaPrintableArea.class) : printableAreaClass)).getHeight(MediaPrintableArea.INCH);
+            return PPI72 * ((MediaPrintableArea)pras.get(printableAreaClass == null ? (printableAreaClass = MediaPrintableArea.class) : printableAreaClass)).getHeight(MediaPrintableArea.INCH);
         } catch (Exception e) {
             return -1;
         }
@@ -926,8 +926,8 @@ public class J2Printer14 extends J2Printer {
                 - pf.getImageableWidth() - leftInPoints;
         double bottomMarginInPoints = pf.getHeight()
                 - pf.getImageableHeight() - topInPoints;
-        setMarginAttributes(pras, leftInPoints / 72.0, rightMarginInPoints / 72.0,
-                topInPoints / 72.0, bottomMarginInPoints / 72.0);
+        setMarginAttributes(pras, leftInPoints / PPI72, rightMarginInPoints / PPI72,
+                topInPoints / PPI72, bottomMarginInPoints / PPI72);
     }
 
     private void setOrientationAttribute(PrintRequestAttributeSet pras, int orientCode) {
@@ -946,8 +946,8 @@ public class J2Printer14 extends J2Printer {
                                     double pageWidth, double pageHeight) {
         double oldPaperWidth = paperWidthFromAttributes(pras);
         double oldPaperHeight = paperHeightFromAttributes(pras);
-        pras.add(MediaSize.findMedia((float)(pageWidth / 72.0),
-                (float)(pageHeight / 72.0), MediaSize.INCH));
+        pras.add(MediaSize.findMedia((float)(pageWidth / PPI72),
+                (float)(pageHeight / PPI72), MediaSize.INCH));
         double imageableX = printableX(pras);
         if (imageableX < 0) {
             return;
@@ -974,8 +974,8 @@ public class J2Printer14 extends J2Printer {
             imageableHeight = Math.min(imageableHeight, pageHeight - imageableY);
         }
         pras.add(new MediaPrintableArea(
-                (float)(imageableX / 72.0), (float)(imageableY / 72.0),
-                (float)(imageableWidth / 72.0), (float)(imageableHeight / 72.0),
+                (float)(imageableX / PPI72), (float)(imageableY / PPI72),
+                (float)(imageableWidth / PPI72), (float)(imageableHeight / PPI72),
                 MediaPrintableArea.INCH));
     }
 
@@ -987,10 +987,10 @@ public class J2Printer14 extends J2Printer {
             pageWidth = getPaperWidth();
             pageHeight = getPaperHeight();
         }
-        double leftInPoints = 72.0 * leftMarginInInches;
-        double topInPoints = 72.0 * topMarginInInches;
-        double rightMarginInPoints = 72.0 * rightMarginInInches;
-        double bottomMarginInPoints = 72.0 * bottomMarginInInches;
+        double leftInPoints = PPI72 * leftMarginInInches;
+        double topInPoints = PPI72 * topMarginInInches;
+        double rightMarginInPoints = PPI72 * rightMarginInInches;
+        double bottomMarginInPoints = PPI72 * bottomMarginInInches;
         double printableAreaX = leftInPoints;
         double printableAreaY = topInPoints;
         double printableAreaWidth = pageWidth - printableAreaX - rightMarginInPoints;
@@ -1012,8 +1012,8 @@ public class J2Printer14 extends J2Printer {
             printableAreaHeight = pageHeight - printableAreaY - rightMarginInPoints;
         }
         pras.add(new MediaPrintableArea(
-                (float)(printableAreaX / 72.0), (float)(printableAreaY / 72.0),
-                (float)(printableAreaWidth / 72.0), (float)(printableAreaHeight / 72.0),
+                (float)(printableAreaX / PPI72), (float)(printableAreaY / PPI72),
+                (float)(printableAreaWidth / PPI72), (float)(printableAreaHeight / PPI72),
                 MediaPrintableArea.INCH));
     }
 
@@ -1032,7 +1032,7 @@ public class J2Printer14 extends J2Printer {
     private void waitForInit() {
         while (!initDone) {
             try {
-                Thread.currentThread().sleep(250);
+                Thread.sleep(250);
             } catch (Exception e) {
                 /* keep waiting */
             }
