@@ -1246,7 +1246,7 @@ public class J2Printer extends JComponent {
 
 		ByteArrayInputStream bi=new ByteArrayInputStream(tempbytes);
 		ObjectInputStream oi=new ObjectInputStream(bi);
-		Object temp = (Object)oi.readObject();
+		Object temp = oi.readObject();
 		oi.close();
 		return temp;
 	  }
